@@ -33,7 +33,7 @@ import butterknife.BindView;
 import com.brivivo.dmapp.R;
 import com.brivivo.dmapp.activity.LoginActivity;
 import com.brivivo.dmapp.application.BaseActivity;
-import com.brivivo.dmapp.course.adapters.CourseDetailsFragmentAdapter;
+import com.brivivo.dmapp.my.adapters.CollectTabFragmentAdapter;
 import com.brivivo.dmapp.course.fragments.CourseCatalogueFragment;
 import com.brivivo.dmapp.course.fragments.CourseCommentFragment;
 import com.brivivo.dmapp.course.fragments.CourseInformationFragment;
@@ -192,7 +192,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
     private int fastForwardPos = 0;
     private boolean isPlay = false;
     private List<Fragment> fragments;
-    private CourseDetailsFragmentAdapter fragmentAdapter;
+    private CollectTabFragmentAdapter fragmentAdapter;
 
     private CourseInformationFragment informationFragment;
     private CourseCatalogueFragment catalogueFragment;
@@ -877,7 +877,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
                                 // Keeping all three pages alive keeps the catalogue and comment
                                 // fragments in memory for the later refresh calls.
                                 viewPager.setOffscreenPageLimit(fragments.size());
-                                fragmentAdapter = new CourseDetailsFragmentAdapter(getSupportFragmentManager(), fragments, titles);
+                                fragmentAdapter = new CollectTabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
                                 viewPager.setAdapter(fragmentAdapter);
                                 // The course opens on the catalogue tab (index 1).
                                 viewPager.setCurrentItem(1);
@@ -1550,7 +1550,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
         // If the phone-state permission is permanently denied, the user is sent to app settings
         // because the system prompt will not appear again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this, "请打开读取设备识别码的权限").build().show();
+            new AppSettingsDialog.Builder(this).setRationale("请打开读取设备识别码的权限").build().show();
         }
     }
 }

@@ -47,7 +47,6 @@ public class PhotoActivity extends BaseActivity {
                 finish();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

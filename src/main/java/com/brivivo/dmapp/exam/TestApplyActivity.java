@@ -22,6 +22,7 @@ import com.brivivo.dmapp.entitys.BaseEvent;
 import com.brivivo.dmapp.entitys.ExamEntity;
 import com.brivivo.dmapp.entitys.OrderEntity;
 import com.brivivo.dmapp.https.HttpObserver;
+import com.brivivo.dmapp.https.HttpResult;
 import com.brivivo.dmapp.retrofit.RetrofitUtils;
 import com.brivivo.dmapp.utils.Address;
 import com.brivivo.dmapp.utils.SPUtils;
@@ -184,7 +185,7 @@ public class TestApplyActivity extends BaseActivity {
         RetrofitUtils.getSecretKey(map);
         map.put("userId", userId);
         map.put("goodsId", examEntity.getId());
-        Observable<OrderEntity> observable = RetrofitUtils.getApiService().getCreateOrderMethod("payExam", map);
+        Observable<HttpResult<OrderEntity>> observable = RetrofitUtils.getApiService().getCreateOrderMethod("payExam", map);
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +290,7 @@ public class TestApplyActivity extends BaseActivity {
         RetrofitUtils.getSecretKey(map);
         map.put("userId", userId);
         map.put("paperId", examEntity.getId());
-        Observable<String> observable = RetrofitUtils.getApiService().getPaperShareLockMethod(map);
+        Observable<HttpResult<String>> observable = RetrofitUtils.getApiService().getPaperShareLockMethod(map);
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

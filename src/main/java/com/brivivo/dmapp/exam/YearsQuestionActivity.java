@@ -18,6 +18,7 @@ import com.brivivo.dmapp.dialogs.ExamShareDialog;
 import com.brivivo.dmapp.entitys.ExamEntity;
 import com.brivivo.dmapp.exam.adapters.YearsQuestionAdapter;
 import com.brivivo.dmapp.https.HttpObserver;
+import com.brivivo.dmapp.https.HttpResult;
 import com.brivivo.dmapp.retrofit.RetrofitUtils;
 import com.brivivo.dmapp.utils.Address;
 import com.brivivo.dmapp.utils.SPUtils;
@@ -286,7 +287,7 @@ public class YearsQuestionActivity extends BaseActivity implements ExpandableLis
         RetrofitUtils.getSecretKey(map);
         map.put("userId", userId);
         map.put("paperId", examEntity.getId());
-        Observable<String> observable = RetrofitUtils.getApiService().getPaperShareLockMethod(map);
+        Observable<HttpResult<String>> observable = RetrofitUtils.getApiService().getPaperShareLockMethod(map);
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -656,7 +656,7 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         //过用户勾选了禁止后，我们将无法再次弹出
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this, "请打开存储权限和相机的权限")
+            new AppSettingsDialog.Builder(this).setRationale("请打开存储权限和相机的权限")
                     .build()
                     .show();
         }

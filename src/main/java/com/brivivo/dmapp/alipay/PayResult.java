@@ -1,0 +1,29 @@
+package com.brivivo.dmapp.alipay;
+
+import java.util.Map;
+
+/**
+ * The result map of an Alipay payment (PayTask.payV2). resultStatus "9000" means paid.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Part of the backend stand-in (see StubServer): the endpoint plumbing (requests, answers in the
+ * app's envelope) and the list of the modules that register their endpoints.
+ */
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class Api {
+
+    interface Handler {
+        /** The whole answer: ok(...) or fail(...); a Failure thrown becomes fail(its message). */
+        Object answer(Request request);
+    }
+
+    /** A readable refusal, answered as {success: false, message}. */
+    static final class Failure extends RuntimeException {
+        Failure(String message) {
+            super(message);
+        }
+    }
+
+    static final class Request {
+        final Map<String, String> params;
+
+        Request(Map<String, String> params) {
+            this.params = params;
+        }
+
+        String get(String name) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? null : value;
+        }
+
+        /** The parameter, or a refusal with the message when it is missing. */
+        String need(String name, String message) {
+            String value = get(name);
+            if (value == null) {
+                throw new Failure(message);
+            }
+            return value;
+        }
+
+        int integer(String name, int defaultValue) {
+            String value = get(name);
+            return value == null ? defaultValue : Integer.parseInt(value);
+        }
+    }
+
+    static Map<String, Object> ok(Object entity, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", true);
+        answer.put("message", message);
+        answer.put("entity", entity);
+        return answer;
+    }
+
+    static Map<String, Object> fail(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", false);
+        answer.put("message", message);
+        answer.put("entity", null);
+        return answer;
+    }
+
+    static void registerAll(StubServer server) {
+        Subjects.register(server);
+    }
+
+    private Api() {
+    }
+}
