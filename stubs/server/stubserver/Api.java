@@ -42,6 +42,22 @@ final class Api {
             return value;
         }
 
+        /**
+         * The user of the "userId" parameter (or the one named): missing means not logged in; an
+         * id the server doesn't know answers "timeOut", which makes the app log out.
+         */
+        Store.User user(Store store, String name) {
+            Store.User user = store.users.get(need(name, "请先登录"));
+            if (user == null) {
+                throw new Failure("timeOut");
+            }
+            return user;
+        }
+
+        Store.User user(Store store) {
+            return user(store, "userId");
+        }
+
         int integer(String name, int defaultValue) {
             String value = get(name);
             return value == null ? defaultValue : Integer.parseInt(value);
@@ -66,6 +82,13 @@ final class Api {
 
     static void registerAll(StubServer server) {
         Subjects.register(server);
+        Accounts.register(server);
+        Courses.register(server);
+        Downloads.register(server);
+        Exams.register(server);
+        Articles.register(server);
+        Payments.register(server);
+        Profiles.register(server);
     }
 
     private Api() {

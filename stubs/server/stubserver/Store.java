@@ -1,6 +1,8 @@
 /*
- * Part of the backend stand-in (see StubServer): the seed data read from stubs/server/seed.json
- * (or the file of the system property "dmapp.seed") and the question bank files built from it.
+ * Part of the backend stand-in (see StubServer): the seed data, read from every file of
+ * stubs/server/seed/ (or the folder of the system property "dmapp.seed"; arrays of the same name
+ * are joined), the question bank files built from it, and the state every module shares: the
+ * accounts, the orders with what they own, and the gold balances.
  */
 package stubserver;
 
@@ -13,14 +15,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.math.BigDecimal;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,14 +32,129 @@ final class Store {
     final JsonObject seed;
     private final Map<String, File> banks = new HashMap<>();
 
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, BigDecimal> gold = new HashMap<>();
+    private int sequence = 1000;
+
+    static final class User {
+        final String id;
+        String mobile;
+        String password;
+        String nickname;
+        String avatar = "";
+
+        User(String id, String mobile, String password) {
+            this.id = id;
+            this.mobile = mobile;
+            this.password = password;
+            this.nickname = mobile;
+        }
+    }
+
+    /** An order of a course ("course"), a test ("payExam") or gold ("cash"); trxStatus INIT until paid. */
+    static final class Order {
+        final String requestId;
+        final String userId;
+        final String type;
+        final String goodsId;
+        final BigDecimal amount;
+        String trxStatus = "INIT";
+        final long createTime = System.currentTimeMillis();
+
+        Order(String requestId, String userId, String type, String goodsId, BigDecimal amount) {
+            this.requestId = requestId;
+            this.userId = userId;
+            this.type = type;
+            this.goodsId = goodsId;
+            this.amount = amount;
+        }
+    }
+
     Store(StubServer server) {
         this.server = server;
-        String file = System.getProperty("dmapp.seed", "stubs/server/seed.json");
-        try {
-            seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("no seed data at " + file, e);
+        File folder = new File(System.getProperty("dmapp.seed", "stubs/server/seed"));
+        File[] files = folder.listFiles((dir, name) -> name.endsWith(".json"));
+        if (files == null) {
+            throw new IllegalStateException("no seed data in " + folder);
         }
+        java.util.Arrays.sort(files);
+        seed = new JsonObject();
+        for (File file : files) {
+            JsonObject part;
+            try {
+                part = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("can't read " + file, e);
+            }
+            for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+                JsonElement known = seed.get(entry.getKey());
+                if (known != null && known.isJsonArray()) {
+                    known.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                } else if (known != null && known.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> field : entry.getValue().getAsJsonObject().entrySet()) {
+                        known.getAsJsonObject().add(field.getKey(), field.getValue());
+                    }
+                } else {
+                    seed.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        for (JsonObject seeded : list("users")) {
+            User user = new User(seeded.get("id").getAsString(), seeded.get("mobile").getAsString(),
+                    seeded.get("password").getAsString());
+            user.nickname = seeded.get("nickname").getAsString();
+            users.put(user.id, user);
+        }
+    }
+
+    /** A new id with the prefix, unique in this run. */
+    synchronized String newId(String prefix) {
+        return prefix + (++sequence);
+    }
+
+    User userByMobile(String mobile) {
+        for (User user : users.values()) {
+            if (user.mobile.equals(mobile)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    User addUser(String mobile, String password) {
+        User user = new User(newId("u"), mobile, password);
+        users.put(user.id, user);
+        return user;
+    }
+
+    Order addOrder(String userId, String type, String goodsId, BigDecimal amount) {
+        Order order = new Order(newId("DM"), userId, type, goodsId, amount);
+        orders.put(order.requestId, order);
+        return order;
+    }
+
+    /** Marks the order paid: a gold order credits the balance, others give the goods. */
+    void paid(Order order) {
+        order.trxStatus = "SUCCESS";
+        if ("cash".equals(order.type)) {
+            gold.merge(order.userId, order.amount, BigDecimal::add);
+        }
+    }
+
+    /** Whether a paid order of the user gives these goods. */
+    boolean owns(String userId, String type, String goodsId) {
+        for (Order order : orders.values()) {
+            if ("SUCCESS".equals(order.trxStatus) && order.userId.equals(userId)
+                    && order.type.equals(type) && order.goodsId.equals(goodsId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    BigDecimal balance(String userId) {
+        return gold.getOrDefault(userId, BigDecimal.ZERO);
     }
 
     /** The objects of a top-level seed array. */
