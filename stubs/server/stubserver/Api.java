@@ -23,9 +23,16 @@ final class Api {
 
     static final class Request {
         final Map<String, String> params;
+        private final Map<String, String> pathParts;
 
-        Request(Map<String, String> params) {
+        Request(Map<String, String> params, Map<String, String> pathParts) {
             this.params = params;
+            this.pathParts = pathParts;
+        }
+
+        /** A part of the path, named as in the route ("course/info/{courseId}" -> path("courseId")). */
+        String path(String name) {
+            return pathParts.get(name);
         }
 
         String get(String name) {
@@ -82,6 +89,7 @@ final class Api {
 
     static void registerAll(StubServer server) {
         Subjects.register(server);
+        Favorites.register(server);
         Accounts.register(server);
         Courses.register(server);
         Downloads.register(server);
