@@ -31,7 +31,8 @@ public class RetrofitUtils {
                             return chain.proceed(request);
                         }
                         HttpUrl base = HttpUrl.get(baseUrl(domain));
-                        String path = request.url().encodedPath().substring(1);
+                        // the path past Retrofit's base, the server's address
+                        String path = request.url().encodedPath().substring(HttpUrl.get(Address.SERVER).encodedPath().length());
                         HttpUrl url = base.newBuilder()
                                 .addEncodedPathSegments(path)
                                 .encodedQuery(request.url().encodedQuery())
@@ -40,7 +41,7 @@ public class RetrofitUtils {
                     })
                     .build();
             apiService = new Retrofit.Builder()
-                    .baseUrl(Address.MAIN_URL)
+                    .baseUrl(Address.SERVER)
                     .client(client)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
