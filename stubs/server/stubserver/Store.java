@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.math.BigDecimal;
@@ -195,7 +194,7 @@ final class Store {
             file = File.createTempFile(keyword + "_exam", ".db");
             file.delete();
             file.deleteOnExit();
-            try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath())) {
+            try (Connection db = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file.getAbsolutePath(), new java.util.Properties())) {
                 try (Statement statement = db.createStatement()) {
                     statement.executeUpdate("CREATE TABLE question (id TEXT PRIMARY KEY, type TEXT, content TEXT,"
                             + " extend_type INTEGER, extend_content TEXT, answer TEXT, analyze_text TEXT,"

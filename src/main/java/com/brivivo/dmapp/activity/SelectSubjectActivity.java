@@ -235,10 +235,9 @@ public class SelectSubjectActivity extends BaseActivity {
     }
 
     private void downLoadDb(final int dbVersion, String url, final String keyWord) {
-        // Builds the app's database directory by hand, e.g. keyword "abc" gives
-        // /data/data/<package>/databases/abc_exam.db, and the download writes straight to that
-        // file.
-        String tempPath = "/data/data/" + getPackageName() + "/databases/";
+        // The app's database directory, e.g. keyword "abc" gives <databases>/abc_exam.db, and the
+        // download writes straight to that file.
+        String tempPath = getDatabasePath(keyWord).getParent() + "/";
         String targetPath = tempPath + keyWord + "_exam.db";
         MyHttpRequest.download(url, new File(targetPath), new FileDownloadCallback() {
             @Override
