@@ -6,7 +6,7 @@
 #     are first rewritten to androidx by Google's jetifier (build/Jetify.java);
 #  2. puts each AAR's classes.jar (+ libs/*.jar) into target/classes: AAR classes.jar files lack their R classes,
 #     and Maven cannot put a jar that sits inside an AAR on the classpath;
-#  3. runs aapt 1 once over the app's res plus every AAR's res: the app's R.java (final ids), the resource apk
+#  3. runs aapt 1 once over the app's res and assets plus every AAR's res: the app's R.java (final ids), the resource apk
 #     target/resources.ap_ that Robolectric loads, and the symbol table target/aapt/R.txt;
 #  4. gives every AAR package its own R class holding only the symbols in that AAR's R.txt, with the final ids;
 #  5. writes Robolectric's com/android/tools/test_config.properties.
@@ -61,7 +61,7 @@ find $T/aar -path '*/res/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
 
 # -S order = priority: the app's res first, then the AARs in Maven's dependency order
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res $res -I $FRAMEWORK \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res -I $FRAMEWORK \
   -J $T/generated-sources/r --output-text-symbols $T/aapt -F $T/resources.ap_
 
 for p in $(ls $T/aapt/pkg); do

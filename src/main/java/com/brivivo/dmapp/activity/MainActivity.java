@@ -13,16 +13,29 @@ import com.brivivo.dmapp.R;
 import com.brivivo.dmapp.application.BaseActivity;
 import com.brivivo.dmapp.book.fragments.BookFragment;
 import com.brivivo.dmapp.course.fragments.CourseFragment;
+import com.brivivo.dmapp.entitys.BaseEvent;
+import com.brivivo.dmapp.entitys.MessageEntity;
 import com.brivivo.dmapp.exam.fragments.ExamFragment;
 import com.brivivo.dmapp.home.fragments.HomeFragment;
+import com.brivivo.dmapp.https.HttpObserver;
 import com.brivivo.dmapp.information.fragments.InformationFragment;
 import com.brivivo.dmapp.my.fragments.MyFragment;
+import com.brivivo.dmapp.retrofit.RetrofitUtils;
 import com.brivivo.dmapp.utils.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The launcher and the tab shell. The first start goes to the guide, a start without a chosen
  * subject to the subject list; otherwise the six tabs are shown, switched with hide/show, under a
- * bar with the current subject that opens the subject list.
+ * bar with the current subject that opens the subject list. A logged-in start asks the server for
+ * the unread messages and sets the flags of the message dots.
  */
 public class MainActivity extends BaseActivity {
     private LinearLayout subjectLayout;
@@ -57,6 +70,29 @@ public class MainActivity extends BaseActivity {
             return;
         }
         selectTab(0);
+        if (!TextUtils.isEmpty((String) SPUtils.get(this, "userId", ""))) {
+            getUnReadMessage();
+        }
+    }
+
+    /** SP "unRead" = "<user>,<sys>" from the server's unread counts; the dots refresh on the event. */
+    private void getUnReadMessage() {
+        Map<String, Object> map = new HashMap<>();
+        RetrofitUtils.getSecretKey(map);
+        map.put("userId", SPUtils.get(this, "userId", ""));
+        setSubscribe(RetrofitUtils.getApiService().getUnReadMessage(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpObserver<MessageEntity>(this) {
+                    @Override
+                    public void onSuccess(MessageEntity entity, String message) {
+                        SPUtils.put(MainActivity.this, "unRead", (entity.getUserNum() > 0) + "," + (entity.getSysNum() > 0));
+                        EventBus.getDefault().post(new BaseEvent.UnReadMessage());
+                    }
+
+                    @Override
+                    public void onFailMessage(String message) {
+                    }
+                }));
     }
 
     @Override

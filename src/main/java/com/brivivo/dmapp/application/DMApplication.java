@@ -2,6 +2,9 @@ package com.brivivo.dmapp.application;
 
 import android.app.Application;
 
+import android.net.Uri;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
@@ -65,11 +68,14 @@ public class DMApplication extends Application {
     }
 
     /**
-     * An OSS client that signs with the temporary credentials of the voucher.
+     * An OSS client that signs with the temporary credentials of the voucher. An endpoint given by IP
+     * address is asked path-style with the Host header set here (without one the SDK's request fails).
      */
     public static OSS getAliYunOSS(OSSEntity entity) {
         OSSStsTokenCredentialProvider provider = new OSSStsTokenCredentialProvider(
                 entity.getAccessKeyId(), entity.getAccessKeySecret(), entity.getSecurityToken());
-        return new OSSClient(instance, entity.getEndpoint(), provider);
+        ClientConfiguration configuration = new ClientConfiguration();
+        configuration.setIpWithHeader(Uri.parse(entity.getEndpoint()).getAuthority());
+        return new OSSClient(instance, entity.getEndpoint(), provider, configuration);
     }
 }

@@ -87,8 +87,8 @@ public class UmInitConfig {
                             intent.putExtra("boolean",true);
                             context.sendBroadcast(intent);
                             String msg = uMessage.extra.get("msgType");
-                            // "unRead" is stored as two comma-separated flags, system first and
-                            // adviser second, for example "false,true". An empty value starts as
+                            // "unRead" is stored as two comma-separated flags, adviser (user) first
+                            // and system second, for example "false,true". An empty value starts as
                             // both false.
                             String unRead = (String) SPUtils.get(context,"unRead","");
                             String[] unReads;

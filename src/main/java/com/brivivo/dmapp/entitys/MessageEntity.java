@@ -3,7 +3,8 @@ package com.brivivo.dmapp.entitys;
 import java.util.List;
 
 /**
- * A message list page (page, noticeList) and a single message.
+ * A message list page (page, noticeList), a single message, and the unread counts per channel
+ * (notice/num: userNum, sysNum).
  */
 public class MessageEntity {
     private List<MessageEntity> noticeList;
@@ -16,6 +17,8 @@ public class MessageEntity {
     private String createTime;
     private String image;
     private String moreUrl;
+    private int userNum;
+    private int sysNum;
 
     public List<MessageEntity> getNoticeList() {
         return noticeList;
@@ -55,5 +58,13 @@ public class MessageEntity {
 
     public String getMoreUrl() {
         return moreUrl;
+    }
+
+    public int getUserNum() {
+        return userNum;
+    }
+
+    public int getSysNum() {
+        return sysNum;
     }
 }
