@@ -1,5 +1,6 @@
 package com.brivivo.dmapp.application;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -80,11 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void startActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(this, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        startActivity(intent(this, cls, bundle));
     }
 
     public void startActivityForResult(Class<?> cls, int requestCode) {
@@ -92,11 +89,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(this, cls);
+        startActivityForResult(intent(this, cls, bundle), requestCode);
+    }
+
+    /** An intent for the class, with the extras when there are any. */
+    static Intent intent(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, requestCode);
+        return intent;
     }
 
     public void setRefreshMethod(SwipeRefreshLayout refreshLayout, boolean refreshing) {

@@ -1,6 +1,5 @@
 package com.brivivo.dmapp.application;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,19 +73,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void startActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(getContext(), cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        startActivity(BaseActivity.intent(getContext(), cls, bundle));
     }
 
     public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(getContext(), cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(BaseActivity.intent(getContext(), cls, bundle), requestCode);
     }
 
     public void setRefreshMethod(SwipeRefreshLayout refreshLayout, boolean refreshing) {
