@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Password-reset screen: collects phone, SMS code and new password, and on success hands the phone
- * and encrypted password back to the caller as its result.
+ * and the typed password back to the caller as its result.
  */
 public class ForgetPasswordActivity extends BaseActivity {
 
@@ -224,7 +224,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     try {
                         // The password is AES-encrypted before sending; any exception is only
                         // printed, so the request is silently skipped.
-                        String aesEncrypt = AesUtil.aesEncrypt(password, "YOUR_AES_KEY_16B");
+                        String aesEncrypt = AesUtil.aesEncrypt(password, "AES_KEY_16_BYTES");
                         forgetPassword(mobile, code, aesEncrypt);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -278,10 +278,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     public void onSuccess(String o, String msg) {
                         showToast(msg);
                         Intent intent = new Intent();
-                        // Returns the phone and the encrypted password, not the typed plain text,
-                        // since that is the value passed in.
                         intent.putExtra("mobile", mobile);
-                        intent.putExtra("password", password);
+                        intent.putExtra("password", passwordEdit.getText().toString());
                         setResult(RESULT_OK, intent);
                         finish();
                     }

@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
                 // If encryption throws, the exception is only printed, so no request is sent and
                 // the user gets no message.
                 try {
-                    String aesResult = AesUtil.aesEncrypt(password, "YOUR_AES_KEY_16B");
+                    String aesResult = AesUtil.aesEncrypt(password, "AES_KEY_16_BYTES");
                     goRegister(mobile, code, aesResult);
                 } catch (Exception e) {
                     e.printStackTrace();
