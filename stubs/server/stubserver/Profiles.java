@@ -132,8 +132,9 @@ final class Profiles {
             List<Object> list = new ArrayList<>();
             Set<String> listed = new HashSet<>();
             for (Store.Order order : store.orders.values()) {
+                // owned through a paid order (as Store.owns), valid for a year from it
                 JsonObject course = store.find("courses", "id", order.goodsId);
-                if (!order.userId.equals(user.id) || !"course".equals(order.type) || !store.owns(user.id, "course", order.goodsId)
+                if (!order.userId.equals(user.id) || !"course".equals(order.type) || !"SUCCESS".equals(order.trxStatus)
                         || course == null || !listed.add(order.goodsId)) {
                     continue;
                 }
