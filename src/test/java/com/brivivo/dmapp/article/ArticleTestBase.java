@@ -1,0 +1,107 @@
+package com.brivivo.dmapp.article;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivivo.dmapp.AppTest;
+import com.brivivo.dmapp.R;
+import com.brivivo.dmapp.activity.CommentListActivity;
+import com.brivivo.dmapp.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the news, comment and favourite tests share: accounts, the app on a subject, the comment
+ * list as the question and article screens open it, taps on rows and the comment dialog.
+ */
+abstract class ArticleTestBase extends AppTest {
+    private static int phones;
+
+    /** A new account. Returns its userId. */
+    static String newUser() {
+        return server.addUser(String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100_000_000), "123456");
+    }
+
+    /** Logs the account in as the login screen leaves it (SP userId). */
+    static String logIn(String userId) {
+        put("userId", userId);
+        return userId;
+    }
+
+    /** The app from its launcher, on the first subject, with its news tab open. */
+    static MainActivity newsTab() {
+        put("isFirst", false);
+        put("professionSubject", "1&执业药师&yaoshi");
+        put("subjectId", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_information).performClick();
+        idle();
+        return main;
+    }
+
+    /** The comment list as LookParserFragment and InformationDetailsActivity start it (extras id, type). */
+    static CommentListActivity comments(String type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("type", type);
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        waitFor("comments", () -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+                activity.findViewById(R.id.refreshLayout)).isRefreshing());
+        return activity;
+    }
+
+    /** A finger tap on the row at the adapter position (the list's touch listeners). */
+    static View tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        return row;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Writes in the comment dialog on screen and sends it. Returns the dialog. */
+    static Dialog send(String content) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.content_edit)).setText(content);
+        dialog.findViewById(R.id.send_text).performClick();
+        return dialog;
+    }
+
+    static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
