@@ -401,17 +401,13 @@ public class CommentReplyMeActivity extends BaseActivity  implements BaseQuickAd
      *  弹出评论输入框
      */
     private void showCommentDialog(CommentEntity commentEntity){
-        if(commentDialog == null){
-            commentDialog = new CommentDialog(this) {
+        // A new dialog for each reply, so that onComment sends this comment as the parent.
+        commentDialog = new CommentDialog(this) {
                 @Override
                 public void onComment(String content) {
-                    // The dialog is built once and its onComment captures the first commentEntity
-                    // it was given. Later replies through this same dialog still pass that first
-                    // comment as the parent.
                     addComment(content, commentEntity);
                 }
             };
-        }
         commentDialog.show();
 
         // Showing the keyboard is delayed 100 ms so the dialog window can appear first. The timer
