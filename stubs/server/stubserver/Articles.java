@@ -25,7 +25,7 @@ import java.util.Set;
 final class Articles {
     private static final int ARTICLES_PER_PAGE = 8;
     private static final int COMMENTS_PER_PAGE = 10;
-    /** A comment with this many praises is hot; page 1 carries the most praised hot ones, at most HOT_COUNT. */
+    /** A comment with this many praises is hot; the pages carry the most praised hot ones, at most HOT_COUNT. */
     private static final int HOT_PRAISES = 3;
     private static final int HOT_COUNT = 3;
     private static final List<String> COMMENT_TYPES = Arrays.asList("course", "question", "article");
@@ -186,15 +186,13 @@ final class Articles {
             }
             List<Comment> latest = new ArrayList<>(all);
             latest.removeAll(hot);
-            int page = request.integer("page.currentPage", 1);
+            // The hot ones come with every page: the lists place their group titles by them.
             List<Object> top = new ArrayList<>();
-            if (page == 1) {
-                for (Comment comment : hot) {
-                    top.add(comment.entity(store, viewerId));
-                }
+            for (Comment comment : hot) {
+                top.add(comment.entity(store, viewerId));
             }
             List<Object> rows = new ArrayList<>();
-            for (Comment comment : page(latest, page, COMMENTS_PER_PAGE)) {
+            for (Comment comment : page(latest, request.integer("page.currentPage", 1), COMMENTS_PER_PAGE)) {
                 rows.add(comment.entity(store, viewerId));
             }
             Map<String, Object> entity = new LinkedHashMap<>();

@@ -148,8 +148,10 @@ abstract class ArticleTestBase extends AppTest {
         return dialog;
     }
 
+    /** Waits for the toast, then forgets the toasts shown, so that the next wait needs a new one. */
     static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     static boolean shown(View view) {

@@ -197,6 +197,16 @@ public class CommentsTest extends ArticleTestBase {
         waitForToast("评论成功");
         assertEquals(2, position(rows, "新评论在最新评论之首"));
         assertEquals(Arrays.asList(0, 2), titledRows(rows, 4));
+        for (int i = 0; i < 10; i++) {
+            article.findViewById(R.id.comment_text).performClick();
+            send("凑满一页" + i);
+            waitForToast("评论成功");
+        }
+        RecyclerView paged = comments("article", "a110").findViewById(R.id.recyclerView);
+        int firstPage = paged.getAdapter().getItemCount();
+        row(paged, firstPage - 1);
+        waitFor("page 2", () -> paged.getAdapter().getItemCount() > firstPage);
+        assertEquals(Arrays.asList(0, 2), titledRows(paged, 4));
 
         CommentListActivity question = comments("question", "q" + System.nanoTime());
         question.findViewById(R.id.comment_text).performClick();

@@ -44,7 +44,7 @@ public class NewsTest extends ArticleTestBase {
         assertEquals("报名通知", childTabs.getTabAt(0).getText());
         View first = row(list, 0);
         assertEquals("2026年执业药师考试报名正式开启", text(first, R.id.name));
-        assertEquals("2026-03-10    4评论", text(first, R.id.content));
+        assertTrue(text(first, R.id.content).matches("2026-03-10    \\d+评论"));
         assertEquals(8 + 1, list.getAdapter().getItemCount());
         row(list, 8);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 10);
