@@ -23,6 +23,7 @@ import com.brivivo.dmapp.activity.CommentListActivity;
 import com.brivivo.dmapp.activity.MainActivity;
 import com.brivivo.dmapp.course.adapters.CommentListAdapter;
 import com.brivivo.dmapp.entitys.CommentEntity;
+import com.brivivo.dmapp.information.InformationDetailsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +78,14 @@ abstract class ArticleTestBase extends AppTest {
         waitFor("comments", () -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
                 activity.findViewById(R.id.refreshLayout)).isRefreshing());
         return activity;
+    }
+
+    /** An article's page as the news and favourites lists open it (extras inforId), once shown. */
+    static InformationDetailsActivity details(String articleId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("inforId", articleId);
+        InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup().get();
+        waitFor("the article", () -> ((TextView) details.findViewById(R.id.comment_number)).getText().length() > 0);
+        return details;
     }
 
     /** A finger tap on the row at the adapter position (the list's touch listeners). */

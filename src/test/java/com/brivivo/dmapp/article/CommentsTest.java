@@ -18,6 +18,7 @@ import com.brivivo.dmapp.R;
 import com.brivivo.dmapp.activity.CommentListActivity;
 import com.brivivo.dmapp.activity.CommentReplyMeActivity;
 import com.brivivo.dmapp.course.CourseDetailsNewActivity;
+import com.brivivo.dmapp.course.adapters.CommentListAdapter;
 import com.brivivo.dmapp.course.fragments.CourseCommentFragment;
 import com.brivivo.dmapp.entitys.CourseEntity;
 import com.brivivo.dmapp.information.InformationDetailsActivity;
@@ -39,10 +40,8 @@ public class CommentsTest extends ArticleTestBase {
     @Test
     public void commentOnAnArticle() {
         String me = logIn(newUser());
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("inforId", "a110");
-        InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, opened).setup().get();
+        InformationDetailsActivity details = details("a110");
         TextView number = details.findViewById(R.id.comment_number);
-        waitFor("the article", () -> number.getText().length() > 0);
         int count = Integer.parseInt(number.getText().toString());
         details.findViewById(R.id.comment_layout).performClick();
         CommentListActivity list = startedActivity(CommentListActivity.class);
@@ -92,7 +91,7 @@ public class CommentsTest extends ArticleTestBase {
         assertFalse(shown(popup.getContentView().findViewById(R.id.report_text)));
         choose(popup, R.id.del_text);
         waitForToast("删除成功");
-        assertFalse(((com.brivivo.dmapp.course.adapters.CommentListAdapter) myRows.getAdapter()).getData().stream()
+        assertFalse(((CommentListAdapter) myRows.getAdapter()).getData().stream()
                 .anyMatch(comment -> "今年报药学".equals(comment.getContent())));
     }
 

@@ -3,10 +3,10 @@ package com.brivivo.dmapp.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -19,10 +19,7 @@ import com.brivivo.dmapp.my.fragments.CollectInformationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import androidx.fragment.app.Fragment;
 
 /** My favourites (J30): the courses tab and the articles tab, which opens its articles. */
 public class FavouritesTest extends ArticleTestBase {
@@ -31,9 +28,7 @@ public class FavouritesTest extends ArticleTestBase {
     public void myFavourites() {
         logIn(newUser());
         for (String id : new String[]{"a121", "a311"}) {
-            Intent opened = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("inforId", id);
-            InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, opened).setup().get();
-            waitFor("the article", () -> ((TextView) details.findViewById(R.id.comment_number)).getText().length() > 0);
+            InformationDetailsActivity details = details(id);
             details.findViewById(R.id.collect_layout).performClick();
             waitForToast("收藏成功");
         }

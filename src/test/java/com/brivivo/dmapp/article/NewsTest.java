@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +68,7 @@ public class NewsTest extends ArticleTestBase {
         assertFalse(shown(news.findViewById(R.id.child_layout)));
         tapRow(list, 0);
         InformationDetailsActivity details = startedActivity(InformationDetailsActivity.class);
-        waitFor("the article", () -> "2".equals(details.<android.widget.TextView>findViewById(R.id.comment_number).getText().toString()));
+        waitFor("the article", () -> "2".equals(details.<TextView>findViewById(R.id.comment_number).getText().toString()));
         String page = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(Address.INFORMATIONCONTENT + "article?id=a201", page);
         try (InputStream in = new URL(page).openStream()) {
@@ -79,7 +80,7 @@ public class NewsTest extends ArticleTestBase {
         details.findViewById(R.id.comment_text).performClick();
         send("计划很实用");
         waitForToast("评论成功");
-        assertEquals("3", details.<android.widget.TextView>findViewById(R.id.comment_number).getText().toString());
+        assertEquals("3", details.<TextView>findViewById(R.id.comment_number).getText().toString());
         details.findViewById(R.id.left_layout).performClick();
         assertTrue(details.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
