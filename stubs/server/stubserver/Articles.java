@@ -164,13 +164,14 @@ final class Articles {
             String type = request.need("type", "缺少评论类型");
             String otherId = request.need("otherId", "缺少评论对象");
             String viewerId = request.get("queryUserId");
-            // With userId: "replies to me", the replies to that user's comments.
+            // With userId: "replies to me", the others' replies to that user's comments.
             String receiverId = request.get("userId");
             List<Comment> all = new ArrayList<>();
             for (int i = comments.size() - 1; i >= 0; i--) {
                 Comment comment = comments.get(i);
                 if (comment.type.equals(type) && comment.otherId.equals(otherId) && (receiverId == null
-                        || comment.parent != null && receiverId.equals(comment.parent.userId))) {
+                        || comment.parent != null && receiverId.equals(comment.parent.userId)
+                        && !receiverId.equals(comment.userId))) {
                     all.add(comment);
                 }
             }

@@ -178,7 +178,7 @@ public class CommentsTest extends ArticleTestBase {
         waitFor("the second comment", () -> stale.getAdapter().getItemCount() == 2);
         choose(more(stale, "别人的评论"), R.id.del_text);
         waitForToast("只能删除自己的评论");
-        position(stale, "别人的评论");
+        assertEquals(2, stale.getAdapter().getItemCount());
         logIn(first);
         choose(more(stale, "我的评论"), R.id.del_text);
         waitForToast("删除成功");
