@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.util.TypedValue;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ abstract class ArticleTestBase extends AppTest {
     static InformationDetailsActivity details(String articleId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("inforId", articleId);
         InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup().get();
-        waitFor("the article", () -> ((TextView) details.findViewById(R.id.comment_number)).getText().length() > 0);
+        waitFor("the article", () -> shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl() != null);
         return details;
     }
 

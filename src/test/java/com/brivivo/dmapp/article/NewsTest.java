@@ -68,7 +68,8 @@ public class NewsTest extends ArticleTestBase {
         assertFalse(shown(news.findViewById(R.id.child_layout)));
         tapRow(list, 0);
         InformationDetailsActivity details = startedActivity(InformationDetailsActivity.class);
-        waitFor("the article", () -> "2".equals(details.<TextView>findViewById(R.id.comment_number).getText().toString()));
+        waitFor("the article", () -> shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl() != null);
+        assertEquals("2", details.<TextView>findViewById(R.id.comment_number).getText().toString());
         String page = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(Address.INFORMATIONCONTENT + "article?id=a201", page);
         try (InputStream in = new URL(page).openStream()) {
