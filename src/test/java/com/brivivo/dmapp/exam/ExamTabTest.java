@@ -32,6 +32,7 @@ public class ExamTabTest extends ExamTestBase {
         assertEquals("0", text(main, R.id.insist_today));
         assertEquals("正确率: 0%", text(main, R.id.accuracyText));
 
+        assertEquals(8, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
 

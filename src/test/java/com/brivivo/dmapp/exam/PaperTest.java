@@ -102,12 +102,12 @@ public class PaperTest extends ExamTestBase {
     }
 
     @Test
-    public void aContinuedPaperCountsDownFromTheTimeLeft() throws Exception {
+    public void aContinuedPaperCountsDownFromTheTimeLeftAndIsSubmittedAtTheTimeOut() throws Exception {
         login();
-        BeginExamActivity exam = begin("9101", -1);
-        assertEquals("60:00", text(exam, R.id.title));
-        for (String left : new String[]{"55:00", "45:00"}) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(left.equals("55:00") ? 5 : 10));
+        BeginExamActivity exam = begin("9103", -1);
+        assertEquals("30:00", text(exam, R.id.title));
+        for (String left : new String[]{"25:00", "15:00"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(left.equals("25:00") ? 5 : 10));
             assertEquals(left, text(exam, R.id.title));
             exam.onBackPressed();
             click(dialog().getWindow().getDecorView(), "确认");
@@ -116,11 +116,16 @@ public class PaperTest extends ExamTestBase {
             YearsQuestionActivity years = open(YearsQuestionActivity.class, null);
             ExpandableListView list = years.findViewById(R.id.expandableListView);
             waitFor("past papers", () -> list.getExpandableListAdapter() != null);
-            child(list, 0, 0, true);
+            child(list, 1, 0, true);
             BeginExamActivity continued = opened(BeginExamActivity.class);
-            waitFor("saved paper", () -> "/5".equals(text(continued, R.id.all_number_text)));
+            waitFor("saved paper", () -> "/3".equals(text(continued, R.id.all_number_text)));
             assertEquals(left, text(continued, R.id.title));
             exam = continued;
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("考试时间到,即将交卷"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        PaperReportActivity report = opened(PaperReportActivity.class);
+        waitFor("submitted at the time-out", () -> "0".equals(text(report, R.id.user_score)));
     }
 }

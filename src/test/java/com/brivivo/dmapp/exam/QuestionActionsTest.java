@@ -12,12 +12,18 @@ import com.brivivo.dmapp.utils.Address;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** J28: per-question actions: favourite, image, note, error report, share image, audio analysis. */
 public class QuestionActionsTest extends ExamTestBase {
+
+    private static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void favouritesNotesReportsSharesAndShowsMedia() throws Exception {
@@ -69,6 +75,11 @@ public class QuestionActionsTest extends ExamTestBase {
         waitFor("share board", () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("WeChat"));
 
         assertEquals(View.VISIBLE, first.findViewById(R.id.audio_layout).getVisibility());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Address.AUDIO_NET + "analyze/101.wav"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        first.findViewById(R.id.start_stop_layout).performClick();
+        waitFor("audio playing", () -> "00:03".equals(text(first, R.id.all_time)));
+        first.findViewById(R.id.start_stop_layout).performClick();
         HttpURLConnection audio = (HttpURLConnection) new URL(Address.AUDIO_NET + "analyze/101.wav").openConnection();
         assertEquals("audio/wav", audio.getContentType());
         assertTrue(audio.getContentLength() > 44);
