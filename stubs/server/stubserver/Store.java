@@ -194,7 +194,6 @@ final class Store {
             file = File.createTempFile(keyword + "_exam", ".db");
             file.delete();
             file.deleteOnExit();
-            // The driver itself: DriverManager refuses one that the tests' sandbox class loader registered.
             try (Connection db = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file.getAbsolutePath(), new java.util.Properties())) {
                 try (Statement statement = db.createStatement()) {
                     statement.executeUpdate("CREATE TABLE question (id TEXT PRIMARY KEY, type TEXT, content TEXT,"
