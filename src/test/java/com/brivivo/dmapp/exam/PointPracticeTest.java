@@ -25,10 +25,6 @@ public class PointPracticeTest extends ExamTestBase {
         return text(row, R.id.state);
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void practisesAPointReadsTheReportAndRedoesIt() throws Exception {
         login();

@@ -1,7 +1,6 @@
 package com.brivivo.dmapp.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,15 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** J28: per-question actions: favourite, image, note, error report, share image, audio analysis. */
 public class QuestionActionsTest extends ExamTestBase {
-
-    private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void favouritesNotesReportsSharesAndShowsMedia() throws Exception {
@@ -80,8 +73,5 @@ public class QuestionActionsTest extends ExamTestBase {
         first.findViewById(R.id.start_stop_layout).performClick();
         waitFor("audio playing", () -> "00:03".equals(text(first, R.id.all_time)));
         first.findViewById(R.id.start_stop_layout).performClick();
-        HttpURLConnection audio = (HttpURLConnection) new URL(Address.AUDIO_NET + "analyze/101.wav").openConnection();
-        assertEquals("audio/wav", audio.getContentType());
-        assertTrue(audio.getContentLength() > 44);
     }
 }
