@@ -3,6 +3,7 @@ package com.brivivo.dmapp.course;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.brivivo.dmapp.entitys.CourseEntity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +55,11 @@ public class CourseCatalogueTest extends CourseTestBase {
         assertEquals(9, adapter.getItemCount());
 
         tapRow(list, 0);
-        assertEquals("101", startedActivity(CourseDetailsNewActivity.class).getIntent().getStringExtra("courseId"));
+        assertEquals("101", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("courseId"));
+        tapRow(list, 1);
+        Intent train = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TrainDetailsActivity.class.getName(), train.getComponent().getClassName());
+        assertEquals("t101", train.getStringExtra("courseId"));
 
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
