@@ -19,12 +19,16 @@ import com.brivivo.dmapp.R;
 import com.brivivo.dmapp.activity.LoginActivity;
 import com.brivivo.dmapp.activity.MainActivity;
 import com.brivivo.dmapp.activity.WebViewActivity;
+import com.brivivo.dmapp.entitys.InformationEntity;
 import com.brivivo.dmapp.exam.fragments.ExamFragment;
+import com.brivivo.dmapp.home.adapters.HeadLineAdapter;
 import com.brivivo.dmapp.information.InformationDetailsActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** J09: the home page of the chosen subject. */
 public class HomeTest extends CourseTestBase {
@@ -43,6 +47,8 @@ public class HomeTest extends CourseTestBase {
         assertEquals("药理学精讲班", ((TextView) courses.getAdapter().getView(0, null, courses).findViewById(R.id.name)).getText().toString());
         assertEquals(2, books.getAdapter().getCount());
         assertEquals(2, headlines.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("药学专业知识备考攻略", ((InformationEntity) ((HeadLineAdapter) headlines.getAdapter()).getItem(0)).getTitle());
 
         banner.getChildAt(0).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,8 +63,8 @@ public class HomeTest extends CourseTestBase {
         main.findViewById(R.id.close_ad_layout).performClick();
         assertFalse(shown(ad));
 
-        tapRow(headlines, 0);
-        assertEquals("a101", startedActivity(InformationDetailsActivity.class).getIntent().getExtras().get("inforId"));
+        tapRow(headlines, 1);
+        assertEquals("a104", startedActivity(InformationDetailsActivity.class).getIntent().getExtras().get("inforId"));
 
         courses.performItemClick(null, 0, 0);
         assertEquals("101", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("courseId"));
