@@ -3,7 +3,9 @@
  * Seed (course.json): "courseSubjects" (course categories of a profession), "courses" (type course or collectTrain,
  * chapters of sections with a Polyv "vid"; a section with "free": 1 is open to all, in full without "freeTime",
  * as a trial of freeTime seconds with it), "homes" (banners and headlines per profession), "ads" (by type).
- * A course is owned only through a paid order (Store.owns). Device bindings are kept here (bind, binding).
+ * A course is owned only through a paid order (Store.owns). check/section answers status 0 (isOk: owned or a free
+ * lesson; freeFlag: a trial, the rest refused), 1 (an owned lesson on another device than the one bound at the first
+ * owned lesson) or 2 (no video yet, no device id); the bindings are kept here (bind, binding).
  */
 package stubserver;
 
@@ -18,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 final class Courses {
-    static final int PAGE_SIZE = 4;
+    private static final int PAGE_SIZE = 4;
     /** The device each user watches owned courses on, by userId. */
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
