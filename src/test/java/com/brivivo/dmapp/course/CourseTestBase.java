@@ -82,7 +82,8 @@ abstract class CourseTestBase extends AppTest {
     /** The text of the latest IDialog (MessageDialog) shown. */
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+        TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content);
+        return content == null ? null : content.getText().toString();
     }
 
     static boolean shown(View view) {
