@@ -1,14 +1,8 @@
 package com.brivivo.dmapp.course;
 
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.brivivo.dmapp.R;
-import com.brivivo.dmapp.application.BaseActivity;
+import com.brivivo.dmapp.activity.WebViewActivity;
 import com.brivivo.dmapp.https.HttpObserver;
 import com.brivivo.dmapp.retrofit.RetrofitUtils;
 import com.brivivo.dmapp.utils.Address;
@@ -24,40 +18,14 @@ import rx.schedulers.Schedulers;
  * A training item ("collectTrain") by the extra "courseId": the server is asked whether the
  * training can be shown (check/course), then its page is loaded.
  */
-public class TrainDetailsActivity extends BaseActivity {
-    private LinearLayout leftLayout;
-    private TextView title;
-    private WebView webView;
+public class TrainDetailsActivity extends WebViewActivity {
     private String courseId;
 
     @Override
-    protected int initContentView() {
-        return R.layout.activity_web_view;
-    }
-
-    @Override
-    public void initView() {
-        leftLayout = findViewById(R.id.left_layout);
-        title = findViewById(R.id.title);
-        webView = findViewById(R.id.webView);
-        title.setText("培训详情");
-        webView.setWebViewClient(new WebViewClient());
+    protected void loadPage() {
         Bundle bundle = getIntent().getExtras();
         courseId = bundle == null ? null : bundle.getString("courseId");
         queryTrain();
-    }
-
-    @Override
-    public void addOnClick() {
-        leftLayout.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View view) {
-        super.onClick(view);
-        if (view.getId() == R.id.left_layout) {
-            finish();
-        }
     }
 
     private void queryTrain() {
@@ -79,7 +47,7 @@ public class TrainDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Boolean available, String message) {
                         if (Boolean.TRUE.equals(available)) {
-                            webView.loadUrl(Address.TRAIN + courseId);
+                            load("培训详情", Address.TRAIN + courseId);
                         } else {
                             showToast(message);
                         }
