@@ -53,8 +53,6 @@ final class Profiles {
 
     /** By user: the profile fields that Store.User doesn't hold (tencent, realName, area, education, examMajor). */
     private static final Map<String, Map<String, String>> FIELDS = new HashMap<>();
-    /** By user: the device "binding" names (Courses has no binding of its own here). */
-    static final Map<String, String> BINDINGS = new HashMap<>();
     /** By "user/channel": the ids of the messages read. */
     private static final Map<String, Set<String>> READ = new HashMap<>();
     /** By "user/course": the lessons studied. */
@@ -94,7 +92,7 @@ final class Profiles {
                     user.avatar = content;
                     break;
                 case "binding":
-                    BINDINGS.put(user.id, content);
+                    Courses.bind(user.id, content);
                     return Api.ok(null, "绑定成功");
                 case "area":
                     if (!cities.containsKey(content)) {

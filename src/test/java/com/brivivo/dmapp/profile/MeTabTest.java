@@ -8,14 +8,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivivo.dmapp.AppTest;
 import com.brivivo.dmapp.R;
 import com.brivivo.dmapp.activity.MainActivity;
+import com.brivivo.dmapp.information.InformationDetailsActivity;
+import com.brivivo.dmapp.my.MyCourseActivity;
 import com.brivivo.dmapp.my.OpinionFeedback;
 import com.brivivo.dmapp.my.fragments.MyFragment;
 
@@ -25,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
- * J31 the Me tab, J36 feedback, J37 sharing the app.
+ * J31 the Me tab, J33 my courses, J36 feedback, J37 sharing the app, a course and an article.
  */
 public class MeTabTest extends AppTest {
 
@@ -101,6 +110,25 @@ public class MeTabTest extends AppTest {
     }
 
     @Test
+    public void myCoursesListsThePaidCoursesAndOpensOne() {
+        String userId = login("13912000003");
+        server.addPaidOrder(userId, "course", "101");
+        server.addPaidOrder(userId, "course", "103");
+        click(meTab().findViewById(R.id.gridView), 0);
+        RecyclerView list = startedActivity(MyCourseActivity.class).findViewById(R.id.recyclerView);
+        waitFor("my courses", () -> list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        assertEquals("药理学精讲班", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("0/5", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals(0, ((ProgressBar) row.findViewById(R.id.progress_bar)).getProgress());
+        String until = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 24 * 3600_000L));
+        assertEquals("有效期至 " + until, ((TextView) row.findViewById(R.id.time)).getText().toString());
+        MessagesTest.tap(list, 1);
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("103", course.getStringExtra("courseId"));
+    }
+
+    @Test
     public void feedbackIsSentAndEmptyTextRefused() {
         login("13912000002");
         click(meTab().findViewById(R.id.listView), 4);
@@ -115,9 +143,8 @@ public class MeTabTest extends AppTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void appIsSharedThroughTheShareBoard() {
-        click(meTab().findViewById(R.id.listView), 5);
+    /** The share board: the four platforms; the first one picked closes it (not shared: the stand-in's default). */
+    private static void shareOnTheBoard() {
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView platforms = board.getListView();
         assertEquals(4, platforms.getAdapter().getCount());
@@ -126,5 +153,18 @@ public class MeTabTest extends AppTest {
         click(platforms, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(board.isShowing());
+    }
+
+    @Test
+    public void theAppACourseAndAnArticleAreSharedThroughTheShareBoard() {
+        click(meTab().findViewById(R.id.listView), 5);
+        shareOnTheBoard();
+        ProfileTest.course("101").findViewById(R.id.share_image).performClick();
+        shareOnTheBoard();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("inforId", "a101");
+        InformationDetailsActivity article = Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup().get();
+        waitFor("the article", () -> shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl() != null);
+        article.findViewById(R.id.right_layout).performClick();
+        shareOnTheBoard();
     }
 }

@@ -43,7 +43,7 @@ public class MessagesTest extends AppTest {
     }
 
     /** A finger's tap on the row. */
-    private static void tap(RecyclerView list, int position) {
+    static void tap(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

@@ -12,17 +12,21 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brivivo.dmapp.AppTest;
 import com.brivivo.dmapp.R;
+import com.brivivo.dmapp.course.CourseDetailsNewActivity;
 import com.brivivo.dmapp.my.PersonalInformationActivity;
 import com.brivivo.dmapp.my.UserInforChangeActivity;
 import com.brivivo.dmapp.utils.Address;
+import com.easefun.polyvsdk.video.PolyvVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J32 the profile and the avatar upload; the region picker's rule.
+ * J32 the profile and the avatar upload; the region picker's rule; the device binding (user/update/info).
  */
 public class ProfileTest extends AppTest {
 
@@ -130,6 +134,39 @@ public class ProfileTest extends AppTest {
         assertEquals("药学小白", text(info, R.id.nick_name));
         assertEquals("本科", text(info, R.id.education_name));
         assertEquals("执业助理医师", text(info, R.id.classify_name));
+    }
+
+    /** The course page, once its details are shown. */
+    static CourseDetailsNewActivity course(String courseId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsNewActivity.class).putExtra("courseId", courseId);
+        CourseDetailsNewActivity page = Robolectric.buildActivity(CourseDetailsNewActivity.class, intent).setup().get();
+        waitFor("the course", () -> page.getCourseDetailsEntity() != null);
+        return page;
+    }
+
+    private static void tapLesson(CourseDetailsNewActivity page, int chapter, int lesson) {
+        ExpandableListView list = page.findViewById(R.id.expandableListView);
+        list.expandGroup(chapter);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(chapter, lesson)), 0);
+    }
+
+    @Test
+    public void bindingMovesOwnedLessonsToThisDevice() {
+        String userId = MeTabTest.login("13912000013");
+        server.addPaidOrder(userId, "course", "101");
+        put("isNetWork", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        CourseDetailsNewActivity page = course("101");
+        PolyvVideoView video = page.findViewById(R.id.polyv_video_view);
+        tapLesson(page, 0, 2);
+        waitFor("the lesson on the first phone", () -> video.isPlaying() && video.getDuration() == 360_000);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "second-phone");
+        tapLesson(page, 1, 0);
+        waitFor("the binding question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        waitFor("the binding", () -> "绑定成功,可以观看视频啦！".equals(ShadowToast.getTextOfLatestToast()));
+        tapLesson(page, 1, 0);
+        waitFor("the lesson on this phone", () -> video.isPlaying() && video.getDuration() == 420_000);
     }
 
     @Test
