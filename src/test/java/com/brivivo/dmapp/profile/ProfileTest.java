@@ -162,7 +162,8 @@ public class ProfileTest extends AppTest {
         waitFor("the lesson on the first phone", () -> video.isPlaying() && video.getDuration() == 360_000);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "second-phone");
         tapLesson(page, 1, 0);
-        waitFor("the binding question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the binding question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
         waitFor("the binding", () -> "绑定成功,可以观看视频啦！".equals(ShadowToast.getTextOfLatestToast()));
         tapLesson(page, 1, 0);
