@@ -166,9 +166,9 @@ public class RechargeActivity extends BaseActivity {
                 } else {
                     // The typed text is sent as is, with no check that it is a number or greater
                     // than zero.
-                    price = inputPrice.getText().toString();
-                    if (!TextUtils.isEmpty(price)) {
-                        createRechargeOrder(price);
+                    String typed = inputPrice.getText().toString();
+                    if (!TextUtils.isEmpty(typed)) {
+                        createRechargeOrder(typed);
                     } else {
                         showToast("请选择或输入金额");
                     }
