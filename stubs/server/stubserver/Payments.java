@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see StubServer): orders, balance payment, gold and recharge, course cards and unlocking by shares.
- * Goods are the seed's "courses" (price "currentPrice", share lock "lockNum") and "papers" (price "price", share lock
- * "shareShouldNum"). WeChat and Alipay can't be reached, so only the balance (or a test's own markPaid) pays an order;
- * the card service is a licence check that can't be had, so every card is refused.
+ * Goods are the seed's "courses" (price "currentPrice", share lock "lockNum") and "papers" (price "price"; their shares
+ * are the exam module's). WeChat and Alipay can't be reached, so only the balance (or a test's own markPaid) pays an
+ * order; the card service is a licence check that can't be had, so every card is refused.
  */
 package stubserver;
 
@@ -21,7 +21,7 @@ import java.util.Set;
 
 final class Payments {
     private static final int PAGE_SIZE = 10;
-    /** Reported shares by "userId/kind/id" (kind "course" or "paper"). */
+    /** Reported shares of courses by "userId/courseId". */
     private static final Map<String, Integer> SHARES = new HashMap<>();
     /** The orders paid from the gold balance. */
     private static final Set<String> PAID_BY_BALANCE = new HashSet<>();
@@ -38,7 +38,7 @@ final class Payments {
                 entity.put("optionStatus", "y");
                 return Api.ok(entity, "已购买");
             }
-            int left = sharesLeft(user.id, kind(type), goodsId, lock(goods, type));
+            int left = "course".equals(type) ? sharesLeft(user.id, goodsId, lockNum(goods)) : 0;
             if (left > 0) {
                 throw new Api.Failure("还需分享" + left + "次才能解锁");
             }
@@ -179,24 +179,18 @@ final class Payments {
             request.user(store);
             throw new Api.Failure("课程卡服务暂不可用，无法激活此卡");
         });
-        server.api("shop", "course/share", request -> share(store, request, "course", request.need("courseId", "缺少课程")));
-        server.api("exam", "paper/share", request -> share(store, request, "payExam", request.need("paperId", "缺少试卷")));
+        server.api("shop", "course/share", request -> {
+            Store.User user = request.user(store);
+            String courseId = request.need("courseId", "缺少课程");
+            goods(store, "course", courseId);
+            SHARES.merge(user.id + "/" + courseId, 1, Integer::sum);
+            return Api.ok(null, "分享成功");
+        });
     }
 
-    /**
-     * The shares the user still owes for an item locked by "needed" shares (a course's lockNum, a paper's
-     * shareShouldNum): what other modules answer as the remaining count. kind is "course" or "paper".
-     */
-    static int sharesLeft(String userId, String kind, String id, int needed) {
-        return Math.max(0, needed - SHARES.getOrDefault(userId + "/" + kind + "/" + id, 0));
-    }
-
-    /** A reported share of a course or paper. */
-    private static Object share(Store store, Api.Request request, String type, String id) {
-        Store.User user = request.user(store);
-        goods(store, type, id);
-        SHARES.merge(user.id + "/" + kind(type) + "/" + id, 1, Integer::sum);
-        return Api.ok(null, "分享成功");
+    /** The shares the user still owes for a course locked by lockNum shares: the lockNum course/info answers. */
+    static int sharesLeft(String userId, String courseId, int lockNum) {
+        return Math.max(0, lockNum - SHARES.getOrDefault(userId + "/" + courseId, 0));
     }
 
     /** The seed object of the goods: a course ("course") or a paper ("payExam"); refused when unknown. */
@@ -215,18 +209,13 @@ final class Payments {
         return goods;
     }
 
-    private static String kind(String type) {
-        return "course".equals(type) ? "course" : "paper";
-    }
-
     private static BigDecimal price(JsonObject goods, String type) {
         String field = "course".equals(type) ? "currentPrice" : "price";
         return goods.has(field) ? new BigDecimal(goods.get(field).getAsString()) : BigDecimal.ZERO;
     }
 
-    private static int lock(JsonObject goods, String type) {
-        String field = "course".equals(type) ? "lockNum" : "shareShouldNum";
-        return goods.has(field) ? goods.get(field).getAsInt() : 0;
+    private static int lockNum(JsonObject course) {
+        return course.has("lockNum") ? course.get("lockNum").getAsInt() : 0;
     }
 
     private static String goodsName(Store store, Store.Order order) {

@@ -65,7 +65,9 @@ abstract class PaymentTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsNewActivity.class);
         intent.putExtra("courseId", courseId);
         intent.putExtra("entity", new Gson().fromJson(json, CourseEntity.class));
-        return open(CourseDetailsNewActivity.class, intent);
+        CourseDetailsNewActivity details = open(CourseDetailsNewActivity.class, intent);
+        waitFor("the details' answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        return details;
     }
 
     /** The sign-up page of a test, as the exam tab's popup opens it. */
