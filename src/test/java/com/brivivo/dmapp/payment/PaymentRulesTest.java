@@ -19,6 +19,7 @@ import com.brivivo.dmapp.exam.TestApplyActivity;
 import com.brivivo.dmapp.my.MyGoldActivity;
 import com.brivivo.dmapp.my.MyOrderActivity;
 import com.brivivo.dmapp.my.RechargeActivity;
+import com.brivivo.dmapp.wxapi.WXPayEntryActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -118,6 +119,7 @@ public class PaymentRulesTest extends PaymentTest {
         put("wxBalance", true);
         click(pay, R.id.affirm_pay);
         waitFor("WeChat asked", () -> !(boolean) get("wxBalance", true));
+        assertTrue(open(WXPayEntryActivity.class, new Intent()).isFinishing());  // no answer from WeChat
         click(pay, R.id.pay_layout);
         click(pay, R.id.affirm_pay);
         waitToast("支付失败");
