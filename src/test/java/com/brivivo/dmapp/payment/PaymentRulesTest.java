@@ -130,7 +130,7 @@ public class PaymentRulesTest extends PaymentTest {
 
     /** Taps until the server answers the toast (a share report and a tap travel apart). */
     static void untilToast(Activity activity, int id, String expected) {
-        for (int i = 0; i < 20 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 20 && (i == 0 || !expected.equals(ShadowToast.getTextOfLatestToast())); i++) {
             ShadowToast.reset();
             click(activity, id);
             waitFor("an answer", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -145,7 +145,6 @@ public class PaymentRulesTest extends PaymentTest {
         untilToast(details, R.id.liji_buy, "还需分享2次才能解锁");
         click(details, R.id.buy_layout);
         dialogButton(true, "分享2次微信群解锁");  // not shared
-        ShadowToast.reset();
         untilToast(details, R.id.liji_buy, "还需分享2次才能解锁");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 

@@ -112,7 +112,7 @@ abstract class PaymentTest extends AppTest {
     }
 
     static void waitToast(String expected) {
-        waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + expected, () -> ShadowToast.showedToast(expected));
     }
 
     /** Taps the left or right button of the message dialog showing. */
