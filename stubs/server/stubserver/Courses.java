@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see StubServer): the home page, course catalogue and details, lesson playback checks, review marks, favourites and training items.
  * Seed (course.json): "courseSubjects" (course categories of a profession), "courses" (type course or collectTrain,
  * chapters of sections with a Polyv "vid"; a section with "free": 1 is open to all, in full without "freeTime",
- * as a trial of freeTime seconds with it), "homes" (banners and headlines per profession), "ads" (by type).
+ * as a trial of freeTime seconds with it), "homes" (banners and the ids of the headline articles per profession), "ads" (by type).
  * A course is owned only through a paid order (Store.owns). check/section answers status 0 (isOk: owned or a free
  * lesson; freeFlag: a trial, the rest refused), 1 (an owned lesson on another device than the one bound at the first
  * owned lesson) or 2 (no video yet, no device id); the bindings are kept here (bind, binding).
@@ -39,10 +39,9 @@ final class Courses {
                     JsonObject banner = element.getAsJsonObject();
                     banners.add(map("link", str(banner, "link"), "moreUrl", server.base + "web/" + str(banner, "page")));
                 }
-                for (JsonElement element : home.getAsJsonArray("articles")) {
-                    JsonObject article = element.getAsJsonObject();
-                    JsonObject served = store.find("articles", "id", str(article, "id"));
-                    articles.add(map("id", str(article, "id"), "title", str(served != null ? served : article, "title")));
+                for (JsonElement id : home.getAsJsonArray("articles")) {
+                    JsonObject article = store.find("articles", "id", id.getAsString());
+                    articles.add(map("id", id.getAsString(), "title", article == null ? "" : str(article, "title")));
                 }
             }
             List<Object> courses = new ArrayList<>();
@@ -108,7 +107,8 @@ final class Courses {
             Map<String, Object> info = item(course);
             info.put("title", str(course, "title"));
             info.put("logoDetail", str(course, "logoDetail"));
-            info.put("lockNum", course.has("lockNum") ? course.get("lockNum").getAsInt() : 0);
+            info.put("lockNum", Payments.sharesLeft(user == null ? "" : user.id, id,
+                    course.has("lockNum") ? course.get("lockNum").getAsInt() : 0));
             info.put("lockType", str(course, "lockType"));
             info.put("commentNum", 0);
             List<Object> chapters = new ArrayList<>();

@@ -48,7 +48,7 @@ public class HomeTest extends CourseTestBase {
         assertEquals(2, books.getAdapter().getCount());
         assertEquals(2, headlines.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("药学专业知识备考攻略", ((InformationEntity) ((HeadLineAdapter) headlines.getAdapter()).getItem(0)).getTitle());
+        assertEquals("2026年执业药师考试报名正式开启", ((InformationEntity) ((HeadLineAdapter) headlines.getAdapter()).getItem(0)).getTitle());
 
         banner.getChildAt(0).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
