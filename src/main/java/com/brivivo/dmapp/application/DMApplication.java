@@ -1,7 +1,6 @@
 package com.brivivo.dmapp.application;
 
 import android.app.Application;
-
 import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
