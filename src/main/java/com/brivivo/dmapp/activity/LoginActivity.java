@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(LoginEntity loginEntity, String msg) {
                         try{
                             String userCourseIds = loginEntity.getUserCourseIds();
-                            if(!TextUtils.isEmpty(userCourseIds)){
+                            if(userCourseIds != null){
                                 //删除不属于该用户课程的本地缓存视频
                                 DownloadCourseEntityDao courseDao = GreenDaoManager.getInstance().getNewSession().getDownloadCourseEntityDao();
                                 String[] courseIdArgs = userCourseIds.split(",");

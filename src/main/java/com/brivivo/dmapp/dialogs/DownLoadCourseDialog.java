@@ -326,9 +326,7 @@ public class DownLoadCourseDialog extends Dialog implements View.OnClickListener
 
             if (downloadCourseList == null || downloadCourseList.size() < 1) {
                 GreenDaoManager.getInstance().getNewSession().getDownloadCourseEntityDao().insertWithoutSettingPk(downloadInfo);
-                // The downloader always uses bit rate 2, even when the stored record holds a
-                // different bitrate.
-                PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(vo.getVid(), 2);
+                PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(vo.getVid(), bitrate);
                 downloader.setPolyvDownloadProressListener2(new MyDownloadListener(context, downloadInfo));
                 downloader.start(context);
 

@@ -74,7 +74,7 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
     private void queryDownloadingMethod() {
         String where="where PERCENT != TOTAL group by COURSE_ID";
         polyvDownloadInfoList= GreenDaoManager.getInstance().queryDownloadCourseSql(where,null);
-        // A null or empty result shows the empty state and clears the host's select-all text.
+        // A null or empty result clears the list, shows the empty state and clears the host's select-all text.
         if(polyvDownloadInfoList!=null&&polyvDownloadInfoList.size()>0) {
             stateView.showContent();
             for (int i = 0; i < polyvDownloadInfoList.size(); i++) {
@@ -137,6 +137,10 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
             }
         }
         }else {
+            if (downloadingAdapter != null) {
+                downloadingAdapter.setOwnDownloadInfoList(polyvDownloadInfoList);
+                downloadingAdapter.notifyDataSetChanged();
+            }
             offCourseActivity.setSuccessState(1);
             offCourseActivity.setAllSelectText(false);
             stateView.showEmpty();
