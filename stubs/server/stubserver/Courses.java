@@ -154,6 +154,9 @@ final class Courses {
                 } else {
                     entity.put("isOk", true);
                     entity.put("blMobileVideoUrl", vid);
+                    if (owned) {
+                        Profiles.studied(user.id, str(found[0], "id"), str(section, "id"));
+                    }
                 }
             } else if (free && !vid.isEmpty()) {
                 entity.put("freeFlag", true);
