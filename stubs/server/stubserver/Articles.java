@@ -72,9 +72,12 @@ final class Articles {
         }
     }
 
+    /** Every comment, the seed's first. */
+    private static final List<Comment> COMMENTS = new ArrayList<>();
+
     static void register(StubServer server) {
         Store store = server.store;
-        List<Comment> comments = new ArrayList<>();
+        List<Comment> comments = COMMENTS;
         Set<String> reports = new HashSet<>();
         for (JsonObject seeded : store.list("comments")) {
             Comment comment = new Comment();
@@ -120,7 +123,7 @@ final class Articles {
             found.sort(Comparator.comparing((JsonObject article) -> article.get("date").getAsString()).reversed());
             List<Object> rows = new ArrayList<>();
             for (JsonObject article : page(found, request.integer("page.currentPage", 1), ARTICLES_PER_PAGE)) {
-                rows.add(row(article, comments));
+                rows.add(row(article));
             }
             Map<String, Object> entity = new LinkedHashMap<>();
             entity.put("page", pageInfo(found.size(), ARTICLES_PER_PAGE, found.size()));
@@ -134,7 +137,7 @@ final class Articles {
             }
             String id = article.get("id").getAsString();
             String userId = request.get("userId");
-            Map<String, Object> entity = row(article, comments);
+            Map<String, Object> entity = row(article);
             entity.put("description", article.get("description").getAsString());
             entity.put("appPathDir", "article?id=" + id);
             entity.put("isFavorite", String.valueOf(userId != null && Favorites.has(userId, "article", id)));
@@ -154,7 +157,7 @@ final class Articles {
             for (String id : ids) {
                 JsonObject article = store.find("articles", "id", id);
                 if (article != null) {
-                    list.add(row(article, comments));
+                    list.add(row(article));
                 }
             }
             return list;
@@ -271,21 +274,26 @@ final class Articles {
         return entity;
     }
 
-    /** An article as a list row (and the start of its details). */
-    private static Map<String, Object> row(JsonObject article, List<Comment> comments) {
-        String id = article.get("id").getAsString();
-        int commentNum = 0;
-        for (Comment comment : comments) {
-            if ("article".equals(comment.type) && id.equals(comment.otherId)) {
-                commentNum++;
+    /** How many comments a course, question or article has. */
+    static int commentCount(String type, String otherId) {
+        int count = 0;
+        for (Comment comment : COMMENTS) {
+            if (type.equals(comment.type) && otherId.equals(comment.otherId)) {
+                count++;
             }
         }
+        return count;
+    }
+
+    /** An article as a list row (and the start of its details). */
+    private static Map<String, Object> row(JsonObject article) {
+        String id = article.get("id").getAsString();
         Map<String, Object> entity = new LinkedHashMap<>();
         entity.put("id", id);
         entity.put("title", article.get("title").getAsString());
         entity.put("picture", article.get("picture").getAsString());
         entity.put("createTimeStr", article.get("date").getAsString());
-        entity.put("commentNum", commentNum);
+        entity.put("commentNum", commentCount("article", id));
         return entity;
     }
 

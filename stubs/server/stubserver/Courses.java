@@ -110,7 +110,7 @@ final class Courses {
             info.put("lockNum", Payments.sharesLeft(user == null ? "" : user.id, id,
                     course.has("lockNum") ? course.get("lockNum").getAsInt() : 0));
             info.put("lockType", str(course, "lockType"));
-            info.put("commentNum", 0);
+            info.put("commentNum", Articles.commentCount("course", id));
             List<Object> chapters = new ArrayList<>();
             for (JsonObject chapter : list(course, "chapters")) {
                 List<Object> sections = new ArrayList<>();

@@ -447,6 +447,7 @@ final class Exams {
         int[] counts = crowd.getOrDefault(questionId, new int[2]);
         entity.put("doNum", counts[0]);
         entity.put("errorNum", counts[1]);
+        entity.put("commentNum", Articles.commentCount("question", questionId));
         return entity;
     }
 

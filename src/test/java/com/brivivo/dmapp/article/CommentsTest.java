@@ -20,9 +20,7 @@ import com.brivivo.dmapp.activity.CommentReplyMeActivity;
 import com.brivivo.dmapp.course.CourseDetailsNewActivity;
 import com.brivivo.dmapp.course.adapters.CommentListAdapter;
 import com.brivivo.dmapp.course.fragments.CourseCommentFragment;
-import com.brivivo.dmapp.entitys.CourseEntity;
 import com.brivivo.dmapp.information.InformationDetailsActivity;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -221,26 +219,35 @@ public class CommentsTest extends ArticleTestBase {
     @Test
     public void commentsOnACourseAreForItsOwners() {
         String me = logIn(newUser());
-        String courseId = "c" + System.nanoTime();
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsNewActivity.class).putExtra("courseId", courseId);
-        CourseDetailsNewActivity details = Robolectric.buildActivity(CourseDetailsNewActivity.class, opened).setup().get();
-        idle();
+        CourseDetailsNewActivity details = course("103");
+        ((TextView) details.findViewById(R.id.comment_edit)).setText("想听这门课");
         details.findViewById(R.id.send).performClick();
         assertEquals("请先购买后在评论...", ShadowToast.getTextOfLatestToast());
 
-        // The comments tab as the page fills it from the course's details (course/info).
-        CourseCommentFragment comments = new CourseCommentFragment();
-        details.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commitNow();
-        CourseEntity course = new Gson().fromJson("{isOk: true, course: {id: '" + courseId + "', commentNum: 0}}", CourseEntity.class);
-        comments.refreshUserComment(course, me);
-        comments.addComment("想听这门课", null);
-        waitForToast("购买课程后才能评论");
-        server.addPaidOrder(me, "course", courseId);
-        comments.addComment("讲得很清楚", null);
-        waitForToast("评论成功");
+        server.addPaidOrder(me, "course", "103");
+        details = course("103");
+        CourseCommentFragment comments = null;
+        for (androidx.fragment.app.Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseCommentFragment) {
+                comments = (CourseCommentFragment) fragment;
+            }
+        }
         TextView number = comments.getView().findViewById(R.id.comment_number);
-        assertEquals("共1评论", number.getText().toString());
+        waitFor("the comments", () -> number.getText().length() > 0);
+        String before = number.getText().toString();
+        ((TextView) details.findViewById(R.id.comment_edit)).setText("讲得很清楚");
+        details.findViewById(R.id.send).performClick();
+        waitForToast("评论成功");
+        assertEquals("共" + (Integer.parseInt(before.replaceAll("\\D", "")) + 1) + "评论", number.getText().toString());
         RecyclerView rows = comments.getView().findViewById(R.id.recyclerView);
         assertEquals("讲得很清楚", text(row(rows, 0), R.id.content));
+    }
+
+    private static CourseDetailsNewActivity course(String courseId) {
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsNewActivity.class).putExtra("courseId", courseId);
+        CourseDetailsNewActivity details = Robolectric.buildActivity(CourseDetailsNewActivity.class, opened).setup().get();
+        TextView price = details.findViewById(R.id.buy_state);
+        waitFor("the course", () -> price.getText().length() > 0);
+        return details;
     }
 }
