@@ -15,11 +15,14 @@ import com.brivivo.dmapp.book.fragments.BookFragment;
 import com.brivivo.dmapp.course.fragments.CourseFragment;
 import com.brivivo.dmapp.entitys.BaseEvent;
 import com.brivivo.dmapp.entitys.MessageEntity;
+import com.brivivo.dmapp.entitys.SubjectEntity;
 import com.brivivo.dmapp.exam.fragments.ExamFragment;
 import com.brivivo.dmapp.home.fragments.HomeFragment;
 import com.brivivo.dmapp.https.HttpObserver;
 import com.brivivo.dmapp.information.fragments.InformationFragment;
 import com.brivivo.dmapp.my.fragments.MyFragment;
+import com.brivivo.dmapp.mydatabase.FileDownloadCallback;
+import com.brivivo.dmapp.mydatabase.MyHttpRequest;
 import com.brivivo.dmapp.retrofit.RetrofitUtils;
 import com.brivivo.dmapp.utils.SPUtils;
 
@@ -34,8 +37,9 @@ import rx.schedulers.Schedulers;
 /**
  * The launcher and the tab shell. The first start goes to the guide, a start without a chosen
  * subject to the subject list; otherwise the six tabs are shown, switched with hide/show, under a
- * bar with the current subject that opens the subject list. A logged-in start asks the server for
- * the unread messages and sets the flags of the message dots.
+ * bar with the current subject that opens the subject list. Each start brings the subject's
+ * question bank up to the server's version; a logged-in start asks the server for the unread
+ * messages and sets the flags of the message dots.
  */
 public class MainActivity extends BaseActivity {
     private LinearLayout subjectLayout;
@@ -70,9 +74,40 @@ public class MainActivity extends BaseActivity {
             return;
         }
         selectTab(0);
+        checkDbUpdate();
         if (!TextUtils.isEmpty((String) SPUtils.get(this, "userId", ""))) {
             getUnReadMessage();
         }
+    }
+
+    /**
+     * Asks for the subject's question bank version; a newer bank is downloaded in the background
+     * and its version stored once it is complete.
+     */
+    private void checkDbUpdate() {
+        Map<String, Object> map = new HashMap<>();
+        RetrofitUtils.getSecretKey(map);
+        map.put("professionId", getSplitSubject()[0]);
+        setSubscribe(RetrofitUtils.getApiService().getQueryDbUpdate(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpObserver<SubjectEntity>(this) {
+                    @Override
+                    public void onSuccess(SubjectEntity subject, String message) {
+                        String keyWord = subject.getKeyword();
+                        if (subject.getDbVersion() != (Integer) SPUtils.get(MainActivity.this, keyWord, 0)) {
+                            MyHttpRequest.download(subject.getUrl(), getDatabasePath(keyWord + "_exam.db"), new FileDownloadCallback() {
+                                @Override
+                                public void onDone() {
+                                    SPUtils.put(MainActivity.this, keyWord, subject.getDbVersion());
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onFailMessage(String message) {
+                    }
+                }));
     }
 
     /** SP "unRead" = "<user>,<sys>" from the server's unread counts; the dots refresh on the event. */

@@ -66,6 +66,13 @@ public class MainShellTest extends AppTest {
         assertFalse(startedActivity(SelectSubjectActivity.class).getIntent().hasExtra("isFirst"));
     }
 
+    /** A start downloads the subject's question bank when the server has a newer version. */
+    @Test
+    public void startBringsTheQuestionBankUpToDate() {
+        waitFor("the bank", () -> (Integer) get("yaoshi", 0) == 3);
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("yaoshi_exam.db").length() > 0);
+    }
+
     /** J11: the Book tab shows the subject's book page; the page's android.load(url) opens the link in the app. */
     @Test
     public void bookPageLinksOpenInTheApp() throws Exception {
