@@ -112,9 +112,9 @@ final class Courses {
             info.put("lockType", str(course, "lockType"));
             info.put("commentNum", Articles.commentCount("course", id));
             List<Object> chapters = new ArrayList<>();
-            for (JsonObject chapter : list(course, "chapters")) {
+            for (JsonObject chapter : Store.list(course, "chapters")) {
                 List<Object> sections = new ArrayList<>();
-                for (JsonObject section : list(chapter, "sections")) {
+                for (JsonObject section : Store.list(chapter, "sections")) {
                     sections.add(map("id", str(section, "id"), "name", str(section, "name"), "courseId", id,
                             "timeStr", time(store, section), "free", section.has("free") ? section.get("free").getAsInt() : 0));
                 }
@@ -181,9 +181,9 @@ final class Courses {
                 return Page.document("课程简介", "<p>课程不存在</p>");
             }
             StringBuilder body = new StringBuilder(str(course, "intro"));
-            for (JsonObject chapter : list(course, "chapters")) {
+            for (JsonObject chapter : Store.list(course, "chapters")) {
                 body.append("<h4>").append(str(chapter, "name")).append("</h4>");
-                for (JsonObject section : list(chapter, "sections")) {
+                for (JsonObject section : Store.list(chapter, "sections")) {
                     body.append("<p>").append(str(section, "name")).append(" ").append(time(store, section)).append("</p>");
                 }
             }
@@ -241,8 +241,8 @@ final class Courses {
     /** {course, section} of a section id, or null. */
     static JsonObject[] section(Store store, String sectionId) {
         for (JsonObject course : store.list("courses")) {
-            for (JsonObject chapter : list(course, "chapters")) {
-                for (JsonObject section : list(chapter, "sections")) {
+            for (JsonObject chapter : Store.list(course, "chapters")) {
+                for (JsonObject section : Store.list(chapter, "sections")) {
                     if (sectionId.equals(str(section, "id"))) {
                         return new JsonObject[]{course, section};
                     }
@@ -255,8 +255,8 @@ final class Courses {
     /** A course or training as the lists show it. */
     private static Map<String, Object> item(JsonObject course) {
         int sections = 0;
-        for (JsonObject chapter : list(course, "chapters")) {
-            sections += list(chapter, "sections").size();
+        for (JsonObject chapter : Store.list(course, "chapters")) {
+            sections += Store.list(chapter, "sections").size();
         }
         return map("id", str(course, "id"), "type", str(course, "type"), "name", str(course, "name"), "logo", str(course, "logo"),
                 "studyNum", str(course, "studyNum"), "currentPrice", str(course, "currentPrice"),
@@ -278,22 +278,12 @@ final class Courses {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    private static List<JsonObject> list(JsonObject object, String name) {
-        List<JsonObject> list = new ArrayList<>();
-        JsonArray array = object.getAsJsonArray(name);
-        if (array != null) {
-            for (JsonElement element : array) {
-                list.add(element.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
     private static String str(JsonObject object, String field) {
         return object.has(field) ? object.get(field).getAsString() : "";
     }
 
-    private static Map<String, Object> map(Object... pairs) {
+    /** A JSON object of name / value pairs, in order. */
+    static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             map.put((String) pairs[i], pairs[i + 1]);

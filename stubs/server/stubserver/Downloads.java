@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +52,7 @@ final class Downloads {
                     JsonObject section = element.getAsJsonObject();
                     sort++;
                     if (asked.contains(section.get("id").getAsString()) && section.has("vid")) {
-                        lessons.add(map("id", section.get("id").getAsString(), "name", section.get("name").getAsString(),
+                        lessons.add(Courses.map("id", section.get("id").getAsString(), "name", section.get("name").getAsString(),
                                 "courseId", courseId, "courseName", course.get("name").getAsString(),
                                 "courseLogo", course.get("logo").getAsString(), "blMobileVideoUrl", section.get("vid").getAsString(),
                                 "sort", sort));
@@ -65,15 +64,7 @@ final class Downloads {
     }
 
     private static Map<String, Object> answer(int status, boolean owned, List<Object> lessons, String message) {
-        return Api.ok(map("status", status, "isOk", owned, "courseSectionList", lessons), message);
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return Api.ok(Courses.map("status", status, "isOk", owned, "courseSectionList", lessons), message);
     }
 
     private Downloads() {

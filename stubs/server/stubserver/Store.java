@@ -158,8 +158,13 @@ final class Store {
 
     /** The objects of a top-level seed array. */
     List<JsonObject> list(String name) {
+        return list(seed, name);
+    }
+
+    /** The objects of the object's array field (none when it has no such field). */
+    static List<JsonObject> list(JsonObject object, String name) {
         List<JsonObject> list = new ArrayList<>();
-        JsonArray array = seed.getAsJsonArray(name);
+        JsonArray array = object.getAsJsonArray(name);
         if (array != null) {
             for (JsonElement element : array) {
                 list.add(element.getAsJsonObject());
