@@ -398,7 +398,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
             // Must run after the lists are filled, because it reads index currentPosition, which
             // is 0 at this point.
             setCollectNote();
-            questionPagerAdapter = new ParserQuestionPagerAdapter(getSupportFragmentManager(), allQuestionList);
+            questionPagerAdapter = new ParserQuestionPagerAdapter(getSupportFragmentManager(), allQuestionList, examType);
             viewPager.setAdapter(questionPagerAdapter);
         }
     }
@@ -428,7 +428,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
                 answerList.add(StringUtil.isStringEmpty(entity.getUserAnswer()));
             }
             setCollectNote();
-            questionPagerAdapter = new ParserQuestionPagerAdapter(getSupportFragmentManager(), allQuestionList);
+            questionPagerAdapter = new ParserQuestionPagerAdapter(getSupportFragmentManager(), allQuestionList, examType);
             viewPager.setAdapter(questionPagerAdapter);
         } else {
             showToast("暂无试题");

@@ -94,6 +94,7 @@ public class QuestionListsTest extends ExamTestBase {
         tap(favouredPoints, favouredPoints.getChildAt(0));
         LookParserActivity favourite = opened(LookParserActivity.class);
         waitFor("favourite", () -> "/1".equals(text(favourite, R.id.all_number_text)));
+        assertTrue("a favourite shows only the right answer", texts(page(favourite, 0)).contains("\n正确答案是A\n"));
         list(6, "药事管理与法规", "药事管理与法规 (1)");
     }
 }

@@ -11,22 +11,24 @@ import java.util.List;
 
 /**
  * Pages of question analysis, one fragment per question. The list index is passed along as the
- * page position.
+ * page position, with the analysis screen's examType.
  */
 public class ParserQuestionPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ExamEntity> allQuestionList;
+    private int examType;
 
 
-    public ParserQuestionPagerAdapter(FragmentManager fm, List<ExamEntity> allQuestionList) {
+    public ParserQuestionPagerAdapter(FragmentManager fm, List<ExamEntity> allQuestionList, int examType) {
         super(fm);
         this.allQuestionList = allQuestionList;
+        this.examType = examType;
     }
 
     @Override
     public Fragment getItem(int position) {
         ExamEntity examEntity = allQuestionList.get(position);
-        return LookParserFragment.newInstance(examEntity, position);
+        return LookParserFragment.newInstance(examEntity, position, examType);
     }
 
     @Override

@@ -121,13 +121,14 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
     };
 
     /**
-     * Only the position and entity go into the arguments; initView also reads "examType", which is
-     * never put here, so it stays 0 unless a caller adds it.
+     * The position, entity and the analysis screen's examType go into the arguments that initView
+     * reads.
      */
-    public static LookParserFragment newInstance(ExamEntity examEntity, int currentPosition) {
+    public static LookParserFragment newInstance(ExamEntity examEntity, int currentPosition, int examType) {
         LookParserFragment fragment = new LookParserFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("currentPosition", currentPosition);
+        bundle.putInt("examType", examType);
         bundle.putSerializable("entity", examEntity);
         fragment.setArguments(bundle);
         return fragment;
