@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brivivo.dmapp.R;
 import com.brivivo.dmapp.activity.CommentListActivity;
@@ -132,8 +133,11 @@ public class CommentsTest extends ArticleTestBase {
         list.findViewById(R.id.comment_text).performClick();
         send("求解析");
         waitForToast("评论成功");
-        RecyclerView stale = comments("question", question).findViewById(R.id.recyclerView);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
+        // the new comment's load-more row asks for the first page again: praise the entity that reload brings
+        waitFor("the list's reload", () -> rows.getAdapter().getItemCount() == 1
+                && !((SwipeRefreshLayout) list.findViewById(R.id.refreshLayout)).isRefreshing());
+        RecyclerView stale = comments("question", question).findViewById(R.id.recyclerView);
         row(rows, 0).findViewById(R.id.praise_layout).performClick();
         waitForToast("点赞成功");
         row(rows, 0).findViewById(R.id.praise_layout).performClick();
