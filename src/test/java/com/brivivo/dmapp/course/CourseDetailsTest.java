@@ -41,7 +41,7 @@ public class CourseDetailsTest extends CourseTestBase {
         assertTrue(catalogue.isGroupExpanded(0));
         View lesson = catalogue.getExpandableListAdapter().getChildView(0, 1, false, null, catalogue);
         assertEquals("1.2 药物效应动力学", ((TextView) lesson.findViewById(R.id.name)).getText().toString());
-        assertEquals("07:00", ((TextView) lesson.findViewById(R.id.time)).getText().toString());
+        assertEquals("06:30", ((TextView) lesson.findViewById(R.id.time)).getText().toString());
         assertEquals("可试听", ((TextView) lesson.findViewById(R.id.state)).getText().toString());
         lesson = catalogue.getExpandableListAdapter().getChildView(0, 2, false, null, catalogue);
         assertEquals("", ((TextView) lesson.findViewById(R.id.state)).getText().toString());
