@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.brivivo.dmapp.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,29 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         server = StubServer.get();
+    }
+
+    /**
+     * Lets the answers to the requests a test leaves running land in its own run: posted to the
+     * main looper after it ends, they would run while Robolectric sets up the next test.
+     */
+    @After
+    public void settle() {
+        long now = System.currentTimeMillis();
+        long quietSince = now;
+        long end = now + 10_000;
+        while (now < end && now - quietSince < 200) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (server.inFlight() > 0) {
+                quietSince = now;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            now = System.currentTimeMillis();
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after thirty seconds. */
