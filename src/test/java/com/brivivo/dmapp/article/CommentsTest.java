@@ -237,7 +237,9 @@ public class CommentsTest extends ArticleTestBase {
             }
         }
         TextView number = comments.getView().findViewById(R.id.comment_number);
-        waitFor("the comments", () -> number.getText().length() > 0);
+        SwipeRefreshLayout loading = comments.getView().findViewById(R.id.refreshLayout);
+        // the count shows as the list is asked for: comment once that list has come, or it would replace the new row
+        waitFor("the comments", () -> number.getText().length() > 0 && !loading.isRefreshing());
         String before = number.getText().toString();
         ((TextView) details.findViewById(R.id.comment_edit)).setText("讲得很清楚");
         details.findViewById(R.id.send).performClick();
