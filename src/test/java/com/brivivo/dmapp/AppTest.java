@@ -48,11 +48,7 @@ public abstract class AppTest {
             if (server.inFlight() > 0) {
                 quietSince = now;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
             now = System.currentTimeMillis();
         }
     }
@@ -65,13 +61,18 @@ public abstract class AppTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Gives the app's other threads a moment between two runs of the main looper. */
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     protected static void put(String key, Object value) {
