@@ -267,6 +267,7 @@ public class CommentListActivity extends BaseActivity implements BaseQuickAdapte
                             // An empty first page shows the empty state.
                             if (allCommentList != null && allCommentList.size() > 0) {
                                 setCommentAdapterMethod();
+                                commentListAdapter.loadMoreComplete();
                                 //判断是否需要隐藏加载更多
                                 if (currentPage == totalPageSize) {
                                     commentListAdapter.setEnableLoadMore(false);//加载结束

@@ -164,6 +164,7 @@ public class CommentReplyMeActivity extends BaseActivity  implements BaseQuickAd
                             // nothing, and the adapter keeps the earlier rows.
                             if(allCommentList != null && allCommentList.size() > 0){
                                 setCommentAdapterMethod();
+                                commentListAdapter.loadMoreComplete();
                                 if(currentPage == totalPageSize){
                                     commentListAdapter.setEnableLoadMore(false);
                                 }else{

@@ -20,6 +20,7 @@ import com.brivivo.dmapp.dialogs.AgreementDialog;
 import com.brivivo.dmapp.utils.SPUtils;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,15 @@ public class GuiDeActivity extends BaseActivity implements ViewPager.OnPageChang
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 

@@ -193,12 +193,12 @@ public class LoginActivity extends BaseActivity {
                                     }
                                 }
                             }
-
-                            LoginActivity.this.showToast(msg);
-                            DMApplication.getInstance().loginSuccess(loginEntity);
-                            LoginActivity.this.finish();
                         }catch (Exception e) {
+                            // a failed clean-up of the other courses' videos does not stop the login
                         }
+                        LoginActivity.this.showToast(msg);
+                        DMApplication.getInstance().loginSuccess(loginEntity);
+                        LoginActivity.this.finish();
                     }
 
                     @Override

@@ -12,8 +12,9 @@ import rx.Subscriber;
 
 /**
  * Base subscriber that turns each HttpResult into one callback. onSuccess receives the entity on
- * success. Expired or duplicate logins go to the login screen. Any other failure goes to
- * onFailMessage.
+ * success. Expired or duplicate logins go to the login screen. Any other failure the server
+ * answers with goes to onFailMessage; a request that fails outright (network, null result) goes to
+ * onError, which subclasses override to show it.
  */
 public abstract class HttpObserver<T> extends Subscriber<HttpResult<T>> {
 

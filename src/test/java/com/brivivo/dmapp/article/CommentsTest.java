@@ -22,6 +22,7 @@ import com.brivivo.dmapp.course.CourseDetailsNewActivity;
 import com.brivivo.dmapp.course.adapters.CommentListAdapter;
 import com.brivivo.dmapp.course.fragments.CourseCommentFragment;
 import com.brivivo.dmapp.information.InformationDetailsActivity;
+import com.brivivo.dmapp.retrofit.RetrofitUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Comments (J17) on an article, a question and a course: groups, posting, replies, praise, copy,
@@ -247,6 +250,48 @@ public class CommentsTest extends ArticleTestBase {
         assertEquals("共" + (Integer.parseInt(before.replaceAll("\\D", "")) + 1) + "评论", number.getText().toString());
         RecyclerView rows = comments.getView().findViewById(R.id.recyclerView);
         assertEquals("讲得很清楚", text(row(rows, 0), R.id.content));
+    }
+
+    @Test
+    public void longListsLoadEveryPage() {
+        String question = "q" + System.nanoTime();
+        String author = logIn(newUser());
+        String parentId = post(question, null);
+        logIn(newUser());
+        for (int i = 0; i < 21; i++) {
+            post(question, parentId);
+        }
+        // 22 comments and 21 replies to the author: three pages each, the third asked after the second has come
+        assertEquals(22, scrolledToTheEnd(comments("question", question), 22));
+        logIn(author);
+        comments("question", question).findViewById(R.id.reply_me_layout).performClick();
+        assertEquals(21, scrolledToTheEnd(startedActivity(CommentReplyMeActivity.class), 21));
+    }
+
+    /** Comments through the app's API as the account logged in; returns the new comment's id. */
+    private static String post(String question, String parentId) {
+        Map<String, Object> params = new HashMap<>();
+        RetrofitUtils.getSecretKey(params);
+        params.put("otherId", question);
+        params.put("type", "question");
+        params.put("content", "第" + System.nanoTime() + "条");
+        params.put("userId", get("userId", ""));
+        if (parentId != null) {
+            params.put("parentId", parentId);
+        }
+        return RetrofitUtils.getApiService().getAddComment(params).toBlocking().first().getEntity().getId();
+    }
+
+    /** Scrolls the list to its load-more row until it holds the rows expected; returns how many it holds. */
+    private static int scrolledToTheEnd(Activity screen, int expected) {
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        waitFor(expected + " rows", () -> {
+            if (rows.getAdapter() != null) {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            }
+            return rows.getAdapter() != null && ((CommentListAdapter) rows.getAdapter()).getData().size() >= expected;
+        });
+        return ((CommentListAdapter) rows.getAdapter()).getData().size();
     }
 
     private static CourseDetailsNewActivity course(String courseId) {

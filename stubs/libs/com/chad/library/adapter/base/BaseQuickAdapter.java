@@ -104,9 +104,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** true: more pages remain (the footer shows and loads); false: no footer, no more requests. */
+    /**
+     * true: more pages remain (the footer shows); false: no footer, no more requests. A page still
+     * loading stays so until loadMoreComplete, loadMoreFail or setNewData.
+     */
     public void setEnableLoadMore(boolean enable) {
+        boolean hadLoadMoreRow = hasLoadMoreRow();
         loadMoreEnable = enable;
+        if (!hadLoadMoreRow && hasLoadMoreRow()) {
+            loadMoreFailed = false;
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for has come: the footer may ask for the next one. */
+    public void loadMoreComplete() {
+        if (!hasLoadMoreRow()) {
+            return;
+        }
         resetLoadMore();
         notifyDataSetChanged();
     }
