@@ -860,10 +860,9 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
                             }
 
 
-                            // The fragments and adapter are built only on the first load.
-                            // Refreshes reuse them, so catalogueFragment and commentFragment must
-                            // already exist when isRefresh is true.
-                            if (!isRefresh) {
+                            // The fragments and adapter are built on the first load that gets
+                            // this far; later refreshes reuse them.
+                            if (!isRefresh || catalogueFragment == null) {
                                 fragments.add(informationFragment = new CourseInformationFragment());
                                 fragments.add(catalogueFragment = new CourseCatalogueFragment());
                                 fragments.add(commentFragment = new CourseCommentFragment());
@@ -891,7 +890,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
                                 }
                             }
                         } catch (Exception e) {
-
+                            showToast("获取数据失败");
                         }
                     }
 

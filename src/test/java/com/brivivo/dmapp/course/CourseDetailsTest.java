@@ -22,7 +22,9 @@ import com.brivivo.dmapp.course.fragments.CourseInformationFragment;
 import com.brivivo.dmapp.utils.Address;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12: a course's page. */
 public class CourseDetailsTest extends CourseTestBase {
@@ -109,6 +111,25 @@ public class CourseDetailsTest extends CourseTestBase {
         assertEquals("已购买", text(page, R.id.buy_state));
         assertEquals(View.GONE, page.findViewById(R.id.money).getVisibility());
         assertEquals("下载", text(page, R.id.constult_down_text));
+    }
+
+    @Test
+    public void aPageWhoseFirstLoadFailedFillsItsTabsOnceTheGuestLogsIn() {
+        put("userId", "");
+        server.setAvailable(false);
+        ActivityController<CourseDetailsNewActivity> page;
+        try {
+            page = Robolectric.buildActivity(CourseDetailsNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    CourseDetailsNewActivity.class).putExtra("courseId", "101")).setup();
+            waitFor("the failure", () -> "获取数据失败".equals(toast()));
+        } finally {
+            server.setAvailable(true);
+        }
+        login();
+        page.pause().stop().restart().resume();
+        waitFor("the catalogue", () -> page.get().findViewById(R.id.expandableListView) != null);
+        ExpandableListView catalogue = page.get().findViewById(R.id.expandableListView);
+        assertEquals(2, catalogue.getExpandableListAdapter().getGroupCount());
     }
 
     private static boolean favoured(CourseDetailsNewActivity page) {
