@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivivo.dmapp.R;
 import com.brivivo.dmapp.activity.MainActivity;
 import com.brivivo.dmapp.course.adapters.ClassifyCourseAdapter;
+import com.brivivo.dmapp.course.fragments.CourseFragment;
 import com.brivivo.dmapp.entitys.CourseEntity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -72,5 +74,20 @@ public class CourseCatalogueTest extends CourseTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void auditionCourseIsIgnoredWhileNoCategoryHasLoaded() {
+        server.setAvailable(false);
+        try {
+            MainActivity main = main("1&执业药师&yaoshi");
+            main.findViewById(R.id.tab_course).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SwipeRefreshLayout loading = CourseFragment.getInstance().getView().findViewById(R.id.refreshLayout);
+            waitFor("the failed load", () -> !loading.isRefreshing());
+            CourseFragment.getInstance().selectAuditionCourse();
+        } finally {
+            server.setAvailable(true);
+        }
     }
 }

@@ -212,6 +212,7 @@ public class CourseFragment extends BaseFragment {
                             } else {
                                 // An adapter is still set on empty or null data so pages from an
                                 // earlier load are replaced.
+                                fragmentList.clear();
                                 fragmentAdapter = new CourseTabFragmentAdapter(getChildFragmentManager(), fragmentList, list);
                                 viewPager.setAdapter(fragmentAdapter);
 
@@ -251,9 +252,8 @@ public class CourseFragment extends BaseFragment {
         // tabLayout is null before binding and after unbind, so the call is ignored at those
         // times.
         if (tabLayout != null) {
-            if (tabLayout.getSelectedTabPosition() != 0) {
-                // getTabAt(0) returns null when no categories loaded and position is -1, which
-                // throws here.
+            // The position is -1 while no categories have loaded, so there is no tab to select.
+            if (tabLayout.getSelectedTabPosition() > 0) {
                 tabLayout.getTabAt(0).select();
             }
         }
