@@ -247,6 +247,13 @@ public class CommentsTest extends ArticleTestBase {
         assertEquals("共" + (Integer.parseInt(before.replaceAll("\\D", "")) + 1) + "评论", number.getText().toString());
         RecyclerView rows = comments.getView().findViewById(R.id.recyclerView);
         assertEquals("讲得很清楚", text(row(rows, 0), R.id.content));
+
+        // the tab's view made anew (the fragment shown again) lists the comments again
+        details.getSupportFragmentManager().beginTransaction().detach(comments).commitNow();
+        details.getSupportFragmentManager().beginTransaction().attach(comments).commitNow();
+        RecyclerView again = comments.getView().findViewById(R.id.recyclerView);
+        waitFor("the comments again", () -> again.getAdapter() != null && again.getAdapter().getItemCount() > 0);
+        assertEquals("讲得很清楚", text(row(again, 0), R.id.content));
     }
 
     private static CourseDetailsNewActivity course(String courseId) {

@@ -116,6 +116,9 @@ public class CourseCommentFragment extends BaseFragment implements
 	@Override
 	public void initView() {
 		setOnStateViewClick(stateView);
+		// A new view needs its own adapter and starts again from page 1.
+		this.commentListAdapter = null;
+		this.currentPage = 1;
 		this.allCommentList = new ArrayList<>();
 		this.userId = (String) SPUtils.get(getContext(), "userId", "");
 
@@ -225,6 +228,9 @@ public class CourseCommentFragment extends BaseFragment implements
 									commentListAdapter.setEnableLoadMore(true);
 								}
 							} else {
+								if (commentListAdapter != null) {
+									commentListAdapter.notifyDataSetChanged();
+								}
 								stateView.showEmpty();
 							}
 						} catch (Exception e) {
