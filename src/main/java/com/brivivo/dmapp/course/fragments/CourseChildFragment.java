@@ -162,6 +162,9 @@ public class CourseChildFragment extends BaseLazyFragment {
                                     courseAdapter.setEnableLoadMore(true);
                                 }
                             } else {
+                                if (courseAdapter != null) {
+                                    courseAdapter.notifyDataSetChanged();
+                                }
                                 stateView.showEmpty();
                             }
                         } catch (Exception e) {
