@@ -259,9 +259,11 @@ public class CourseCatalogueFragment extends BaseFragment implements CourseCatal
     //获取课程详情数据以后刷新适配器
     public void refreshCatalogueAdapter(CourseEntity courseEntity) {
         if (courseEntity != null) {
+            courseDetailsEntity = courseEntity;
             boolean isOk = courseEntity.isIsOk();
             List<CourseEntity> sectionList = courseEntity.getSectionList();
             if (sectionList != null && sectionList.size() > 0) {
+                stateView.showContent();
                 if (catalogueAdapter == null) {
                     catalogueAdapter = new CourseCatalogueAdapter(getContext(), sectionList);
                     catalogueAdapter.setCallback(this);
