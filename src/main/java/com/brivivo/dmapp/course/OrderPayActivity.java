@@ -199,9 +199,9 @@ public class OrderPayActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.money_layout:
-                // Balance can be picked only after the balance has loaded and only if it covers
+                // Balance can be picked only after a balance has loaded and only if it covers
                 // the amount. Otherwise the tap does nothing.
-                if (balanceEntity != null) {
+                if (balanceEntity != null && !TextUtils.isEmpty(balanceEntity.getBalance())) {
                     String bal = balanceEntity.getBalance();
                     String orderPriceStr = orderEntity.getAmount();
                     if (Double.parseDouble(bal) >= Double.parseDouble(orderPriceStr)) {
