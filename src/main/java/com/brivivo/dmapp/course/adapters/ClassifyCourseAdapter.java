@@ -42,9 +42,7 @@ public class ClassifyCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
         if (!TextUtils.isEmpty(sourcePrice) && Double.parseDouble(sourcePrice) > 0) {
             tvSourcePrice.setVisibility(View.VISIBLE);
             tvSourcePrice.setText("￥ " + sourcePrice + "");
-            // setFlags replaces every paint flag with strike-through alone, rather than adding it
-            // to the existing flags.
-            tvSourcePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvSourcePrice.getPaint().setFlags(tvSourcePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tvSourcePrice.setVisibility(View.GONE);
         }

@@ -183,11 +183,11 @@ public class CourseCatalogueAdapter extends BaseExpandableListAdapter {
             String pointId = StringUtil.isStringEmpty(model.getPointId());
             if (TextUtils.isEmpty(pointId)) {
                 myViewHolder.state.setText("");
+                // A recycled row may still hold a previous row's listener; this keeps it from firing.
+                myViewHolder.state.setClickable(false);
             } else {
                 myViewHolder.state.setText(context.getResources().getString(R.string.room_practice));
-                // The listener is set only when pointId is present and is never cleared, so a
-                // recycled row may keep a previous row's listener; callback must be set before the
-                // tap.
+                // The callback must be set before the tap.
                 myViewHolder.state.setOnClickListener(v -> {
                     callback.onClickState(groupPosition, childPosition);
                 });
