@@ -303,7 +303,9 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.Re
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // Runs after the request finishes and hides the spinner shown in onStart.
+                        // Runs after the request finishes: re-enables pull-to-refresh, which
+                        // onLoadMoreRequested disables, and hides the spinner shown in onStart.
+                        refreshLayout.setEnabled(true);
                         setRefreshMethod(refreshLayout, false);
                     }
                 });

@@ -91,6 +91,7 @@ public class MessagesTest extends AppTest {
         list.scrollToPosition(5);
         waitFor("the second page", () -> count(list) == 7);
         assertEquals("2026年执业药师考试报名通知", item(list, 6).getTitle());
+        assertTrue("pull-to-refresh is back after the page", list.getRootView().findViewById(R.id.refreshLayout).isEnabled());
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list, 0);
