@@ -150,7 +150,7 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
     private final int REQUESTCODE = 0x001;
     private String userId;
 
-    private UserEntity userInforEntity;
+    private UserEntity userInforEntity = new UserEntity();
 
 
     @Override
@@ -243,8 +243,8 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
             case R.id.nick_name_layout:  //修改用户名
                 bundle = new Bundle();
                 bundle.putInt("type", 0x001);
-                // Depends on userInforEntity from getPersonalInformation. A tap before that load
-                // completes reads a null entity.
+                // Prefilled from userInforEntity, which getPersonalInformation replaces. A tap
+                // before that load completes, or after it failed, opens an empty box.
                 bundle.putString("content", StringUtil.isStringEmpty(userInforEntity.getNickname()));
                 startActivityForResult(UserInforChangeActivity.class, bundle, REQUESTCODE);
                 break;

@@ -136,6 +136,22 @@ public class ProfileTest extends AppTest {
         assertEquals("执业助理医师", text(info, R.id.classify_name));
     }
 
+    @Test
+    public void rowsOpenTheirEditorThoughTheProfileFailedToLoad() {
+        MeTabTest.login("13912000014");
+        server.setAvailable(false);
+        try {
+            PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+            waitFor("the failed profile", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+            info.findViewById(R.id.qq_layout).performClick();
+            Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+            assertEquals(2, edit.getIntExtra("type", 0));
+            assertEquals("", edit.getStringExtra("content"));
+        } finally {
+            server.setAvailable(true);
+        }
+    }
+
     /** The course page, once its details are shown. */
     static CourseDetailsNewActivity course(String courseId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsNewActivity.class).putExtra("courseId", courseId);
