@@ -41,11 +41,12 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder
         TextView orderState = helper.getView(R.id.order_state);
 
         // The background is cast to GradientDrawable, so the order_state layout must give the view
-        // a shape drawable background or this cast fails.
-        GradientDrawable drawable = (GradientDrawable) orderState.getBackground();
+        // a shape drawable background or this cast fails. mutate() gives each row its own state, so
+        // one row's colours don't pass to the labels inflated after it.
+        GradientDrawable drawable = (GradientDrawable) orderState.getBackground().mutate();
         int white = context.getResources().getColor(R.color.white);
-        // Recycled rows keep the previous row's styling; REFUND sets only gravity and text, and an
-        // unmatched status changes nothing, so both can show a stale color, stroke or label.
+        // Recycled rows keep the previous row's styling; REFUND takes the layout's grey on white,
+        // and an unmatched status changes nothing, so it can show a stale color, stroke or label.
         if ("INIT".equals(goodsStatus)) {//待支付
 
             orderState.setGravity(Gravity.CENTER);
@@ -63,6 +64,9 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder
         } else if ("REFUND".equals(goodsStatus)) {//已退款
             orderState.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             orderState.setText("已退款");
+            orderState.setTextColor(context.getResources().getColor(R.color.color_99));
+            drawable.setStroke(2, white);
+            drawable.setColor(white);
         } else if ("CANCEL".equals(goodsStatus)) {//已取消
             orderState.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             orderState.setText("已取消");
