@@ -229,6 +229,7 @@ public class MyGoldActivity extends BaseActivity implements BaseQuickAdapter.Req
 							}
 							allList.addAll(allHistory);
 							if (allList != null && allList.size() > 0) {
+								stateView.showContent();
 								if (historyAdapter == null) {
 									historyAdapter = new MyGoldHistoryAdapter(MyGoldActivity.this, allList);
 									historyAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);

@@ -134,6 +134,8 @@ public class MyOrderActivity extends BaseActivity implements BaseQuickAdapter.Re
                             }
                             allOrderList.addAll(list);
                             if (allOrderList != null && allOrderList.size() > 0){
+                                // Hides an empty, retry or loading view left from before.
+                                stateView.showContent();
                                 // The adapter and its listeners are created once, on the first
                                 // non-empty result; later results only swap data.
                                 if (orderAdapter == null) {
