@@ -358,12 +358,14 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
         DownloadCourseEntityDao downloadCourseEntityDao= GreenDaoManager.getInstance().getNewSession().getDownloadCourseEntityDao();
         String sql="where VID in("+stringBuffer.toString()+")";
         String[] selectionArgs=selectIdList.toArray(new String[0]);
-        // Only rows that still exist are deleted; each found vid is removed from the selection, so
-        // ids with no row stay selected.
+        // Only rows that still exist and are unfinished are deleted; a video that finished while
+        // selected has left this tab and is kept. Each deleted vid is removed from the selection,
+        // so other ids stay selected.
         List<DownloadCourseEntity> list=GreenDaoManager.getInstance().queryDownloadCourseSql(sql,selectionArgs);
         if (list!=null&&list.size()>0){
             for (int i=0;i<list.size();i++){
                 DownloadCourseEntity course=list.get(i);
+                if (course.getPercent()==course.getTotal()) continue;
                 String vid=course.getVid();
                 selectIdList.remove(vid);
                 downloadCourseEntityDao.delete(course);
