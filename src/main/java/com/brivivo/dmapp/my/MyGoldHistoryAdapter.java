@@ -31,6 +31,7 @@ public class MyGoldHistoryAdapter extends BaseQuickAdapter<MyEntity, BaseViewHol
         String historyType = StringUtil.isStringEmpty(item.getTrxAmountactHistoryType());
         // 加减类型
         String type = StringUtil.isStringEmpty(item.getActHistoryType());
+        helper.setText(R.id.content, "");
         if (!TextUtils.isEmpty(historyType)) {
             // 消费
             if ("SALES".equals(historyType)) helper.setText(R.id.content, "消费");

@@ -308,8 +308,8 @@ public class SystemActivity extends BaseActivity implements OnSettingClickListen
                             // 比对当前版本，有新的版本就升级更新
                             if (versionCode > ConstantUtils.getVersionCode(SystemActivity.this)) {
                                 // The first time, the dialog is built, shown and configured. Later
-                                // queries only refresh the text and show it again, keeping the
-                                // earlier cancelable state and layout.
+                                // queries refresh the text and whether it can be cancelled, and
+                                // show it again with the earlier layout.
                                 if (versionDialog == null) {
                                     versionDialog = new UpDataVersionDialog(SystemActivity.this, R.style.my_dialog);
                                     // 设置原始数据
@@ -334,6 +334,7 @@ public class SystemActivity extends BaseActivity implements OnSettingClickListen
                                     window.setAttributes(att);
                                 } else {
                                     versionDialog.setContent(android_desc);
+                                    versionDialog.setCancelable(!"y".equals(android_update));
                                     versionDialog.show();
                                 }
                             }
