@@ -17,6 +17,8 @@ import com.brivivo.dmapp.my.MyCollectActivity;
 import com.brivivo.dmapp.my.fragments.CollectCourseFragment;
 import com.brivivo.dmapp.my.fragments.CollectInformationFragment;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,29 @@ public class FavouritesTest extends ArticleTestBase {
         waitFor("the articles left", () -> left.getAdapter() != null);
         assertEquals(1, left.getAdapter().getItemCount());
         assertEquals("2026年考试日程安排", text(row(left, 0), R.id.name));
+    }
+
+    @Test
+    public void aFailedTabReloadsOnRetry() {
+        logIn(newUser());
+        MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        View articles = tab(favourites, CollectInformationFragment.class);
+        server.setAvailable(false);
+        try {
+            ((ViewPager) favourites.findViewById(R.id.viewPager)).setCurrentItem(1);
+            idle();
+            waitFor("the retry", () -> showing(articles, "加载失败，点击重试") != null);
+        } finally {
+            server.setAvailable(true);
+        }
+        showing(articles, "加载失败，点击重试").performClick();
+        waitFor("the articles reloaded", () -> showing(articles, "暂无数据") != null);
+    }
+
+    private static View showing(View tab, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        tab.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static View tab(MyCollectActivity activity, Class<? extends Fragment> type) {

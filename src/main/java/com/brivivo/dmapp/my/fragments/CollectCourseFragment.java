@@ -131,6 +131,12 @@ public class CollectCourseFragment extends BaseLazyFragment {
     }
 
     @Override
+    public void onRefresh() {
+        // The state view's retry reloads the list, as a pull does.
+        getCollectCourse();
+    }
+
+    @Override
     protected void loadDataMethod() {
         // Loads only once: after a successful response, mHasLoadedOnce stops further automatic
         // loads; refreshing still calls getCollectCourse directly.

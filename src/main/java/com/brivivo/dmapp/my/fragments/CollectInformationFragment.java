@@ -144,6 +144,12 @@ public class CollectInformationFragment extends BaseLazyFragment {
     }
 
     @Override
+    public void onRefresh() {
+        // The state view's retry reloads the list, as a pull does.
+        getCollectInformation();
+    }
+
+    @Override
     protected void loadDataMethod() {
         // Runs only when the view is ready, the fragment is visible, and nothing has loaded yet.
         if (isPrepared && isVisible && !mHasLoadedOnce) {
