@@ -1,6 +1,7 @@
 package com.brivivo.dmapp.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My favourites (J30): the courses tab and the articles tab, which opens its articles. */
@@ -82,6 +84,17 @@ public class FavouritesTest extends ArticleTestBase {
         }
         showing(articles, "加载失败，点击重试").performClick();
         waitFor("the articles reloaded", () -> showing(articles, "暂无数据") != null);
+    }
+
+    @Test
+    public void getInstanceHandsOutANewTabOnceItsScreenIsGone() {
+        ActivityController<MyCollectActivity> screen = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        Fragment courses = CollectCourseFragment.getInstance();
+        Fragment articles = CollectInformationFragment.getInstance();
+        screen.get().getSupportFragmentManager().beginTransaction().add(courses, "c").add(articles, "a").commitNow();
+        screen.pause().stop().destroy();
+        assertNotSame(courses, CollectCourseFragment.getInstance());
+        assertNotSame(articles, CollectInformationFragment.getInstance());
     }
 
     private static View showing(View tab, String text) {

@@ -39,7 +39,8 @@ import rx.schedulers.Schedulers;
  */
 public class CollectCourseFragment extends BaseLazyFragment {
     /**
-     * Held statically, so the same fragment object is returned on every call to getInstance.
+     * Held statically, so the same fragment object is returned on every call to getInstance
+     * until it is destroyed.
      */
     private static CollectCourseFragment instance;//单例
 
@@ -134,6 +135,13 @@ public class CollectCourseFragment extends BaseLazyFragment {
     public void onRefresh() {
         // The state view's retry reloads the list, as a pull does.
         getCollectCourse();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next getInstance makes a new fragment instead of returning this one and its views.
+        instance = null;
     }
 
     @Override

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 public class CollectInformationFragment extends BaseLazyFragment {
 
     /**
-     * Held statically, so getInstance always returns the same fragment object.
+     * Held statically, so getInstance returns the same fragment object until it is destroyed.
      */
     private static CollectInformationFragment instance;//单例
 
@@ -147,6 +147,13 @@ public class CollectInformationFragment extends BaseLazyFragment {
     public void onRefresh() {
         // The state view's retry reloads the list, as a pull does.
         getCollectInformation();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next getInstance makes a new fragment instead of returning this one and its views.
+        instance = null;
     }
 
     @Override
