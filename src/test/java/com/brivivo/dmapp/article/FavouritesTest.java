@@ -1,6 +1,7 @@
 package com.brivivo.dmapp.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,8 +18,11 @@ import com.brivivo.dmapp.my.MyCollectActivity;
 import com.brivivo.dmapp.my.fragments.CollectCourseFragment;
 import com.brivivo.dmapp.my.fragments.CollectInformationFragment;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My favourites (J30): the courses tab and the articles tab, which opens its articles. */
@@ -63,6 +67,40 @@ public class FavouritesTest extends ArticleTestBase {
         waitFor("the articles left", () -> left.getAdapter() != null);
         assertEquals(1, left.getAdapter().getItemCount());
         assertEquals("2026年考试日程安排", text(row(left, 0), R.id.name));
+    }
+
+    @Test
+    public void aFailedTabReloadsOnRetry() {
+        logIn(newUser());
+        MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        View articles = tab(favourites, CollectInformationFragment.class);
+        server.setAvailable(false);
+        try {
+            ((ViewPager) favourites.findViewById(R.id.viewPager)).setCurrentItem(1);
+            idle();
+            waitFor("the retry", () -> showing(articles, "加载失败，点击重试") != null);
+        } finally {
+            server.setAvailable(true);
+        }
+        showing(articles, "加载失败，点击重试").performClick();
+        waitFor("the articles reloaded", () -> showing(articles, "暂无数据") != null);
+    }
+
+    @Test
+    public void getInstanceHandsOutANewTabOnceItsScreenIsGone() {
+        ActivityController<MyCollectActivity> screen = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        Fragment courses = CollectCourseFragment.getInstance();
+        Fragment articles = CollectInformationFragment.getInstance();
+        screen.get().getSupportFragmentManager().beginTransaction().add(courses, "c").add(articles, "a").commitNow();
+        screen.pause().stop().destroy();
+        assertNotSame(courses, CollectCourseFragment.getInstance());
+        assertNotSame(articles, CollectInformationFragment.getInstance());
+    }
+
+    private static View showing(View tab, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        tab.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static View tab(MyCollectActivity activity, Class<? extends Fragment> type) {
