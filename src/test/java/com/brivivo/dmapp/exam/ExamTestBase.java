@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -197,6 +198,21 @@ public abstract class ExamTestBase extends AppTest {
         for (String letter : letters) {
             tap(options, options.getChildAt(letter.charAt(0) - 'A'));
         }
+    }
+
+    /** The fill colours of the backgrounds of the views with this id in each row of the list, in order. */
+    protected static java.util.List<Integer> fills(ViewGroup rows, int id) {
+        waitFor("rows", () -> rows.getChildCount() > 0);
+        java.util.List<Integer> fills = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            GradientDrawable background = (GradientDrawable) rows.getChildAt(i).findViewById(id).getBackground();
+            fills.add(background.getColor().getDefaultColor());
+        }
+        return fills;
+    }
+
+    protected static int color(int id) {
+        return RuntimeEnvironment.getApplication().getColor(id);
     }
 
     /** Clicks a child row of an expandable list, its group expanded first. */

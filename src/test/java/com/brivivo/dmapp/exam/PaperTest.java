@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.brivivo.dmapp.R;
@@ -14,6 +15,7 @@ import com.brivivo.dmapp.R;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.List;
 
 /** J19: take a paper and read its report; the scoring, wrong-only and countdown rules. */
 public class PaperTest extends ExamTestBase {
@@ -90,6 +92,11 @@ public class PaperTest extends ExamTestBase {
         assertEquals("one right single choice; a partly right multiple choice scores nothing", "1",
                 text(report, R.id.user_score));
         assertEquals("33%", text(report, R.id.accuracy));
+        int green = color(R.color.color_02d295);
+        int red = color(R.color.color_ff5e5e);
+        View firstSection = child(report.findViewById(R.id.expandableListView), 0, 0, false);
+        assertEquals("each cell of the card keeps its own colour", List.of(green, red),
+                fills(firstSection.findViewById(R.id.gridView), R.id.name));
 
         click(report, R.id.all_parser);
         LookParserActivity all = opened(LookParserActivity.class);
@@ -99,6 +106,8 @@ public class PaperTest extends ExamTestBase {
         assertEquals("/2", text(wrong, R.id.all_number_text));
         assertTrue(texts(page(wrong, 0)).contains("正确答案是B,你的答案是A,回答错误"));
         assertTrue(texts(page(wrong, 1)).contains("正确答案是A,B,D,你的答案是A,B,回答错误"));
+        assertEquals("the right options green, the other white", List.of(green, green, color(R.color.white), green),
+                fills(rows(page(wrong, 1)), R.id.name).subList(0, 4));
     }
 
     @Test

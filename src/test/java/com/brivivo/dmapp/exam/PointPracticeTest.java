@@ -10,6 +10,8 @@ import com.brivivo.dmapp.R;
 
 import org.junit.Test;
 
+import java.util.List;
+
 /** J20: practise a knowledge point, read the report and the analysis, redo it. */
 public class PointPracticeTest extends ExamTestBase {
 
@@ -41,6 +43,10 @@ public class PointPracticeTest extends ExamTestBase {
         click(dialog().getWindow().getDecorView(), "交卷");
         PracticeReportActivity report = opened(PracticeReportActivity.class);
         waitFor("report", () -> "50%".equals(text(report, R.id.accuracy)));
+        int green = color(R.color.color_02d295);
+        int red = color(R.color.color_ff5e5e);
+        assertEquals("each cell of the card keeps its own colour", List.of(green, red),
+                fills(report.findViewById(R.id.gridView), R.id.name));
         assertEquals("查看解析", state(list));
 
         click(report, R.id.look_parser);
@@ -48,6 +54,8 @@ public class PointPracticeTest extends ExamTestBase {
         assertEquals("/2", text(analysis, R.id.all_number_text));
         assertTrue(texts(page(analysis, 0)).contains("正确答案是A,你的答案是A,回答正确"));
         assertTrue(texts(page(analysis, 1)).contains("正确答案是C,你的答案是A,回答错误"));
+        assertEquals("the chosen wrong option red, the right one green", List.of(red, color(R.color.white), green),
+                fills(rows(page(analysis, 1)), R.id.name).subList(0, 3));
         assertTrue(texts(page(analysis, 1)).contains("本题全员共作答"));
 
         click(report, R.id.anew_exam);

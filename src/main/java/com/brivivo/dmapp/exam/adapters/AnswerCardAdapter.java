@@ -74,8 +74,9 @@ public class AnswerCardAdapter extends BaseAdapter {
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
         // The cell background must be a GradientDrawable in the layout, or this cast fails; it is
-        // changed in place, so recycled cells get every property reset below.
-        GradientDrawable grad = (GradientDrawable) myViewHolder.name.getBackground();
+        // mutated so each cell keeps its own colour, and recycled cells get every property reset
+        // below.
+        GradientDrawable grad = (GradientDrawable) myViewHolder.name.getBackground().mutate();
         // Clears any stroke left on a recycled cell's background.
         grad.setStroke(0, 0);
         // Cells are numbered from 1: position 0 shows "1".

@@ -69,9 +69,9 @@ public class ItemAnswerCardAdapter extends BaseAdapter {
         }else{
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
-        // The background must be a GradientDrawable; it is changed in place and reset on every
-        // bind.
-        GradientDrawable grad = (GradientDrawable) myViewHolder.name.getBackground();
+        // The background must be a GradientDrawable; it is mutated so each cell keeps its own
+        // colour, and reset on every bind.
+        GradientDrawable grad = (GradientDrawable) myViewHolder.name.getBackground().mutate();
         grad.setStroke(0, 0);
         ExamEntity examEntity = questionList.get(position);
         // currentPosition is 0-based across the paper: the first question of a second section

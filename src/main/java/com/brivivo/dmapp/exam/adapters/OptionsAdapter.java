@@ -66,7 +66,7 @@ public class OptionsAdapter extends BaseQuickAdapter<ExamEntity, BaseViewHolder>
             case 1:
                 // Cast to GradientDrawable so the stroke and fill can be set; the fetched drawable
                 // is then mutated.
-                grad = (GradientDrawable) context.getResources().getDrawable(R.drawable.option_bg);
+                grad = (GradientDrawable) context.getResources().getDrawable(R.drawable.option_bg).mutate();
                 switch (examState){
                     case 0:
                         // Single choice: only an exact match with userAnswer counts as selected.
@@ -119,7 +119,7 @@ public class OptionsAdapter extends BaseQuickAdapter<ExamEntity, BaseViewHolder>
                 break;
             case 2:
             case 4:
-                grad = (GradientDrawable) context.getResources().getDrawable(R.drawable.double_option_bg);
+                grad = (GradientDrawable) context.getResources().getDrawable(R.drawable.double_option_bg).mutate();
                 switch (examState){
                     case 0:
                         // Multiple choice tests containment: with userAnswer "AC", options A and C
