@@ -344,7 +344,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
                     examEntitys.setName(paperMiddleList.get(i).getName());
                     List<ExamEntity> questionList = new ArrayList<>();
                     List<ExamEntity> list = paperMiddleList.get(i).getQuestionList();
-                    for (int j = 0; j < list.size(); j++) {
+                    for (int j = 0; list != null && j < list.size(); j++) {
                         ExamEntity entity = list.get(j);
                         if (entity.getCorrect() != 0) {
                             position++;
@@ -565,7 +565,9 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
         super.onClick(v);
         switch ((v.getId())) {
             case R.id.share_layout:
-                createImageMethod();
+                if (allQuestionList != null && allQuestionList.size() > 0) {
+                    createImageMethod();
+                }
                 break;
             case R.id.left_layout:
                 finish();
@@ -680,8 +682,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
     }
 
     /**
-     * Called from the share button without checking that the list is non-empty, so an empty or
-     * null list throws here.
+     * Called from the share button once the list holds questions.
      */
     private void createImageMethod() {
         Map<String, Object> map = new HashMap<>();

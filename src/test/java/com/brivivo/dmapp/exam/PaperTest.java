@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.brivivo.dmapp.R;
+import com.brivivo.dmapp.entitys.ExamEntity;
 
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J19: take a paper and read its report; the scoring, wrong-only and countdown rules. */
@@ -108,6 +110,23 @@ public class PaperTest extends ExamTestBase {
         assertTrue(texts(page(wrong, 1)).contains("正确答案是A,B,D,你的答案是A,B,回答错误"));
         assertEquals("the right options green, the other white", List.of(green, green, color(R.color.white), green),
                 fills(rows(page(wrong, 1)), R.id.name).subList(0, 4));
+    }
+
+    @Test
+    public void theWrongOnlyAnalysisOfAPaperPassesOverASectionWithoutQuestions() throws Exception {
+        login();
+        ExamEntity question = entity("110", 0);
+        question.setCorrect(1);
+        ExamEntity section = new ExamEntity();
+        section.setQuestionList(new ArrayList<>(List.of(question)));
+        ExamEntity record = new ExamEntity();
+        record.setPaper(entity("9103", 1));
+        record.setPaperMiddleList(new ArrayList<>(List.of(section, new ExamEntity())));
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 2);
+        extras.putBoolean("isError", true);
+        extras.putSerializable("entity", record);
+        assertEquals("/1", text(open(LookParserActivity.class, extras), R.id.all_number_text));
     }
 
     @Test

@@ -74,4 +74,15 @@ public class QuestionActionsTest extends ExamTestBase {
         waitFor("audio playing", () -> "00:03".equals(text(first, R.id.all_time)));
         first.findViewById(R.id.start_stop_layout).performClick();
     }
+
+    @Test
+    public void sharingAnAnalysisThatHasNoQuestionsDoesNothing() throws Exception {
+        login();
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 5);
+        extras.putString("userQuestionIds", "k1");
+        LookParserActivity analysis = open(LookParserActivity.class, extras);
+        waitFor("no wrong questions", () -> "暂无试题".equals(ShadowToast.getTextOfLatestToast()));
+        click(analysis, R.id.share_layout);
+    }
 }
