@@ -1085,6 +1085,9 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
         if (null != submitTimer) {
             submitTimer.cancel();
         }
+        if (null != broadCast) {
+            unregisterReceiver(broadCast);
+        }
     }
 
     public List<String> getAnswerList() {

@@ -1,18 +1,31 @@
 package com.brivivo.dmapp.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.brivivo.dmapp.R;
+import com.brivivo.dmapp.exam.fragments.LookParserFragment;
 import com.brivivo.dmapp.utils.Address;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 
 /** J28: per-question actions: favourite, image, note, error report, share image, audio analysis. */
@@ -84,5 +97,43 @@ public class QuestionActionsTest extends ExamTestBase {
         LookParserActivity analysis = open(LookParserActivity.class, extras);
         waitFor("no wrong questions", () -> "暂无试题".equals(ShadowToast.getTextOfLatestToast()));
         click(analysis, R.id.share_layout);
+    }
+
+    @Test
+    public void closedScreensLetGoOfTheirReceiverPlayerAndTimer() throws Exception {
+        login();
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 3);
+        extras.putSerializable("entity", entity("k1", 0));
+        ActivityController<BeginExamActivity> exam = Robolectric.buildActivity(BeginExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BeginExamActivity.class).putExtras(extras)).setup();
+        waitFor("questions", () -> "/2".equals(text(exam.get(), R.id.all_number_text)));
+        exam.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("exam")).isEmpty());
+
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Address.AUDIO_NET + "analyze/101.wav"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Set<Thread> timers = timers();
+        Bundle question = new Bundle();
+        question.putInt("examType", 9);
+        question.putString("userQuestionIds", "101");
+        ActivityController<LookParserActivity> analysis = Robolectric.buildActivity(LookParserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LookParserActivity.class).putExtras(question)).setup();
+        waitFor("question", () -> "/1".equals(text(analysis.get(), R.id.all_number_text)));
+        View page = page(analysis.get(), 0);
+        page.findViewById(R.id.start_stop_layout).performClick();
+        waitFor("audio playing", () -> "00:03".equals(text(page, R.id.all_time)));
+        page.findViewById(R.id.start_stop_layout).performClick();
+        analysis.pause().stop().destroy();
+        assertEquals("the paused player is released", ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        waitFor("the progress timer ended", () -> timers.containsAll(timers()));
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> !(thread instanceof LookParserFragment.DelayThread));
+        return timers;
     }
 }

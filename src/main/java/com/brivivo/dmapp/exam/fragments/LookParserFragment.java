@@ -373,10 +373,10 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
                 startStopImage.setBackgroundResource(R.drawable.topic_stop);
             }
         } else if (!isCreate) {
+            isCreate = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isCreate = true;
                     // MediaPlayer.create prepares synchronously and returns null on failure, which
                     // is why this runs off the UI thread.
                     mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(Address.AUDIO_NET + analyzeAudio));
@@ -431,13 +431,13 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
 
         @Override
         public void run() {
-            // Loops for the life of the process; ticks after pausing are ignored by the handler's
-            // isAudioStop check.
+            // Loops until destroyAudio interrupts it; ticks after pausing are ignored by the
+            // handler's isAudioStop check.
             while (true) {
                 try {
                     sleep(milliseconds);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 handler.sendEmptyMessage(0);
             }
@@ -518,13 +518,16 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
         startStopImage.setBackgroundResource(R.drawable.topic_stop);
         currentTime.setText("00:00");
         allTime.setText("");
-        // Releases only while playing; a paused player is left unreleased and the field keeps its
-        // reference.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // Releases the player whether playing or paused, and stops the progress thread.
+        if (mediaPlayer != null) {
             isAudioStop = true;
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (dThread != null) {
+            dThread.interrupt();
+            dThread = null;
         }
     }
 
