@@ -1026,6 +1026,7 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
 
         hashMap.put("questionId", questionId);
         hashMap.put("userId", userId);
+        final int position = currentPosition;
 
         RetrofitUtils.getApiService().getCollectOrDelQuestion(type, hashMap)
                 .subscribeOn(Schedulers.io())
@@ -1042,11 +1043,13 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                     @Override
                     public void onSuccess(String object, String message) {
                         showToast(message);
-                        // The stored state is flipped only after the server confirms. Since
-                        // currentPosition is read at response time, paging before the reply
-                        // arrives updates the newly shown question.
-                        collectList.set(currentPosition, !aBoolean);
+                        // The stored state is flipped only after the server confirms, for the
+                        // question tapped; the icon changes only while that question is shown.
+                        collectList.set(position, !aBoolean);
 
+                        if (position != currentPosition) {
+                            return;
+                        }
                         if (aBoolean) {
                             BeginExamActivity.this.collectImage.setBackgroundResource(R.drawable.main_collect);
                         } else {

@@ -847,6 +847,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
         RetrofitUtils.getSecretKey(map);
         map.put("questionId", questionId);
         map.put("userId", userId);
+        final int position = currentPosition;
         RetrofitUtils.getApiService().getCollectOrDelQuestion(examt, map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpObserver<String>(this) {
             @Override
@@ -858,9 +859,12 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
             @Override
             public void onSuccess(String data, String message) {
                 showToast(message);
-                // Flips the state only after the server confirms it. isDel is the previous collect
-                // state, so true sends "del" and then stores false.
-                collectList.set(currentPosition, !isDel);
+                // Flips the state only after the server confirms it, for the question tapped. isDel
+                // is the previous collect state, so true sends "del" and then stores false.
+                collectList.set(position, !isDel);
+                if (position != currentPosition) {
+                    return;
+                }
                 if (isDel) {
                     collectImage.setBackgroundResource(R.drawable.main_collect);
                 } else {
