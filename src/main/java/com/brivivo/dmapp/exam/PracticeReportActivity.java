@@ -166,8 +166,7 @@ public class PracticeReportActivity extends BaseActivity {
         RetrofitUtils.getSecretKey(params);
         params.put("userId", userId);
         params.put("pointId", id);
-        // This subscription is not handed to setSubscribe, unlike the other requests here.
-        RetrofitUtils.getApiService().getLookParserRoomPractice(params)
+        setSubscribe(RetrofitUtils.getApiService().getLookParserRoomPractice(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -212,7 +211,7 @@ public class PracticeReportActivity extends BaseActivity {
                         super.onCompleted();
                         dismissProgressDialog();
                     }
-                });
+                }));
     }
 
     /**
