@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.brivivo.dmapp.R;
+import com.brivivo.dmapp.entitys.ExamEntity;
 
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J19: take a paper and read its report; the scoring, wrong-only and countdown rules. */
 public class PaperTest extends ExamTestBase {
@@ -90,6 +94,11 @@ public class PaperTest extends ExamTestBase {
         assertEquals("one right single choice; a partly right multiple choice scores nothing", "1",
                 text(report, R.id.user_score));
         assertEquals("33%", text(report, R.id.accuracy));
+        int green = color(R.color.color_02d295);
+        int red = color(R.color.color_ff5e5e);
+        View firstSection = child(report.findViewById(R.id.expandableListView), 0, 0, false);
+        assertEquals("each cell of the card keeps its own colour", List.of(green, red),
+                fills(firstSection.findViewById(R.id.gridView), R.id.name));
 
         click(report, R.id.all_parser);
         LookParserActivity all = opened(LookParserActivity.class);
@@ -99,6 +108,25 @@ public class PaperTest extends ExamTestBase {
         assertEquals("/2", text(wrong, R.id.all_number_text));
         assertTrue(texts(page(wrong, 0)).contains("正确答案是B,你的答案是A,回答错误"));
         assertTrue(texts(page(wrong, 1)).contains("正确答案是A,B,D,你的答案是A,B,回答错误"));
+        assertEquals("the right options green, the other white", List.of(green, green, color(R.color.white), green),
+                fills(rows(page(wrong, 1)), R.id.name).subList(0, 4));
+    }
+
+    @Test
+    public void theWrongOnlyAnalysisOfAPaperPassesOverASectionWithoutQuestions() throws Exception {
+        login();
+        ExamEntity question = entity("110", 0);
+        question.setCorrect(1);
+        ExamEntity section = new ExamEntity();
+        section.setQuestionList(new ArrayList<>(List.of(question)));
+        ExamEntity record = new ExamEntity();
+        record.setPaper(entity("9103", 1));
+        record.setPaperMiddleList(new ArrayList<>(List.of(section, new ExamEntity())));
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 2);
+        extras.putBoolean("isError", true);
+        extras.putSerializable("entity", record);
+        assertEquals("/1", text(open(LookParserActivity.class, extras), R.id.all_number_text));
     }
 
     @Test
