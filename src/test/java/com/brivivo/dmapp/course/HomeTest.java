@@ -2,6 +2,7 @@ package com.brivivo.dmapp.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import com.brivivo.dmapp.information.InformationDetailsActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -85,5 +88,33 @@ public class HomeTest extends CourseTestBase {
         waitFor("the other subject's page", () -> courses.getAdapter().getCount() == 1 && banner.getAdapter().getCount() == 1);
         assertEquals(1, books.getAdapter().getCount());
         assertEquals(1, headlines.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void headlinesGoWithASubjectThatHasNoneAndStopWithThePage() {
+        put("isFirst", false);
+        put("professionSubject", "1&执业药师&yaoshi");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ListView courses = main.findViewById(R.id.courseListView);
+        RecyclerView headlines = main.findViewById(R.id.recyclerView);
+        waitFor("headlines", () -> headlines.getAdapter() != null && courses.getAdapter() != null);
+
+        put("professionSubject", "3&健康管理师&jiankang");
+        main.findViewById(R.id.tab_exam).performClick();
+        main.findViewById(R.id.tab_home).performClick();
+        waitFor("the page of a subject without courses or headlines", () -> courses.getAdapter().getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, headlines.getAdapter().getItemCount());
+        assertEquals(0, headlines.getChildCount());
+
+        put("professionSubject", "1&执业药师&yaoshi");
+        main.findViewById(R.id.tab_exam).performClick();
+        main.findViewById(R.id.tab_home).performClick();
+        waitFor("headlines again", () -> headlines.getAdapter().getItemCount() == 2);
+        controller.pause().stop().destroy();
+        Object shown = ((HeadLineAdapter) headlines.getAdapter()).getItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertSame(shown, ((HeadLineAdapter) headlines.getAdapter()).getItem(0));
     }
 }

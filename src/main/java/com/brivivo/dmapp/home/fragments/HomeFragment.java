@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Process-wide single instance, created lazily under the class lock. The same fragment object
-     * is returned on every call.
+     * is returned on every call until it is destroyed.
      */
     private static HomeFragment instance;
     public static HomeFragment getInstance() {
@@ -309,14 +309,16 @@ public class HomeFragment extends BaseFragment {
                             headLineAdapter.isFirstOnly(false);
                             recyclerView.setAdapter(headLineAdapter);
                             // The rotation is posted only when the adapter is first created. Later
-                            // loads reuse the running runnable, and nothing in this class removes
-                            // the callback.
+                            // loads reuse the running runnable, which is removed with the view.
                             handler.postDelayed(runnable, 5000);
                         } else {
                             // The same list instance that the runnable later clears and refills is
                             // passed to the adapter.
                             headLineAdapter.setNewData(headLineChangeList);
                         }
+                    } else if (null != headLineAdapter) {
+                        headLineChangeList.clear();
+                        headLineAdapter.setNewData(headLineChangeList);
                     }
 
                     //推荐课程
@@ -549,7 +551,7 @@ public class HomeFragment extends BaseFragment {
                 if (count > headLineCount) count = 1;
 
                 int position = count * 2;
-                if (mobileRecommendArticle.size() > 0) {
+                if (null != mobileRecommendArticle && mobileRecommendArticle.size() > 0) {
                     // The wrap test compares position - 2 against the size, so it does not hold
                     // back every index past the end. Any out-of-range get below is absorbed by the
                     // catch.
@@ -583,5 +585,19 @@ public class HomeFragment extends BaseFragment {
         super.onStop();
         //结束轮播
         banner.stopAutoPlay();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
