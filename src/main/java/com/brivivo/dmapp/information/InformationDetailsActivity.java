@@ -119,8 +119,8 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
         drawable2.setStroke(0, 0);
         drawable2.setColor(getResources().getColor(R.color.color_ff7c1f));
 
-        // bundleEntity stays null until this request succeeds, so share and collect taps before
-        // then would hit a NullPointerException.
+        // bundleEntity stays null until this request succeeds; share and collect taps do nothing
+        // before then.
         getInforDetailsMethod();
     }
 
@@ -257,6 +257,9 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
                 break;
             case R.id.right_layout:
                 //分享
+                if (bundleEntity == null) {
+                    return;
+                }
                 UMWeb web = new UMWeb(Address.APPSHARE + "&type=article&otherId=" + bundleEntity.getId());
                 web.setTitle(StringUtil.isStringEmpty(bundleEntity.getTitle()));//标题
                 web.setThumb(new UMImage(InformationDetailsActivity.this, R.drawable.share_logo));  //缩略图
@@ -282,6 +285,9 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
                     startActivity(LoginActivity.class);
                     return;
                 }
+                if (bundleEntity == null) {
+                    return;
+                }
 
                 // The value passed is the target state: true means add to favourites, false means
                 // remove.
@@ -300,7 +306,9 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
             isChange = true;
             int number = data.getIntExtra("number", 0);
             commentNumber.setText(number + "");
-            bundleEntity.setCommentNum(number);
+            if (bundleEntity != null) {
+                bundleEntity.setCommentNum(number);
+            }
         }
     }
 
@@ -334,8 +342,10 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
                         commentDialog.dismiss();
                         // The count is raised locally by one and not refetched; the server total
                         // may differ if others comment meanwhile.
-                        bundleEntity.setCommentNum(bundleEntity.getCommentNum() + 1);
-                        commentNumber.setText(bundleEntity.getCommentNum() + "");
+                        if (bundleEntity != null) {
+                            bundleEntity.setCommentNum(bundleEntity.getCommentNum() + 1);
+                            commentNumber.setText(bundleEntity.getCommentNum() + "");
+                        }
                     }
 
                     @Override
@@ -439,7 +449,7 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
             //如果是海报跳转过来的 则返回的时候跳转到首页
             startActivity(MainActivity.class);
 
-        if (isChange) {
+        if (isChange && bundleEntity != null) {
             Intent intent = new Intent();
             intent.putExtra("entity", bundleEntity);
             setResult(RESULT_OK, intent);

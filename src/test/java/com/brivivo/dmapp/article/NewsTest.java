@@ -2,10 +2,12 @@ package com.brivivo.dmapp.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -22,6 +24,9 @@ import com.brivivo.dmapp.utils.Address;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -88,6 +93,33 @@ public class NewsTest extends ArticleTestBase {
         shadowOf(main).receiveResult(details.getIntent(), Activity.RESULT_OK, shadowOf(details).getResultIntent());
         idle();
         assertEquals("2026-02-28    3评论", text(row(list, 0), R.id.content));
+    }
+
+    @Test
+    public void anArticleThatDidNotLoadTakesCommentsButNoShareOrFavourite() {
+        logIn(newUser());
+        server.setAvailable(false);
+        InformationDetailsActivity details;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("inforId", "a201");
+            details = Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup().get();
+            settle();
+        } finally {
+            server.setAvailable(true);
+        }
+        details.findViewById(R.id.right_layout).performClick();
+        details.findViewById(R.id.collect_layout).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        details.findViewById(R.id.comment_text).performClick();
+        send("页面没打开也能评论");
+        waitForToast("评论成功");
+        details.findViewById(R.id.comment_layout).performClick();
+        Intent comments = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(details).receiveResult(comments, Activity.RESULT_OK, new Intent().putExtra("number", 4));
+        assertEquals("4", details.<TextView>findViewById(R.id.comment_number).getText().toString());
+        details.findViewById(R.id.left_layout).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
     }
 
     private static Fragment fragment(MainActivity main) {
