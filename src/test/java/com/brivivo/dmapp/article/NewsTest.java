@@ -96,6 +96,19 @@ public class NewsTest extends ArticleTestBase {
     }
 
     @Test
+    public void anotherSubjectPickedWhileAPageIsOnItsWayShowsOnlyItsOwnArticles() {
+        InformationFragment news = (InformationFragment) fragment(newsTab());
+        TabLayout childTabs = news.getView().findViewById(R.id.childTabLayout);
+        RecyclerView list = news.getView().findViewById(R.id.recyclerView);
+        waitFor("the first child subject's articles", () -> list.getAdapter() != null);
+        news.onLoadMoreRequested();
+        childTabs.getTabAt(2).select();
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("成绩查询入口与合格标准", text(row(list, 0), R.id.name));
+    }
+
+    @Test
     public void anArticleThatDidNotLoadTakesCommentsButNoShareOrFavourite() {
         logIn(newUser());
         server.setAvailable(false);

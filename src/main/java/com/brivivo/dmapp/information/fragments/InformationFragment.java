@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -105,6 +106,11 @@ public class InformationFragment extends BaseFragment implements BaseQuickAdapte
      * page just loaded.
      */
     private int currentPage = 1;
+    /**
+     * The list request in flight; a new one cancels it, so a late answer for another subject or
+     * page never lands.
+     */
+    private Subscription listSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -253,7 +259,10 @@ public class InformationFragment extends BaseFragment implements BaseQuickAdapte
         map.put("subjectId", informationId);
         map.put("page.currentPage", currentPage);
 
-        RetrofitUtils.getApiService().getInformationList(map)
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
+        listSubscription = RetrofitUtils.getApiService().getInformationList(map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
