@@ -102,7 +102,7 @@ public class HomeCourseAdapter extends BaseAdapter {
             holder.sourcePrice.setVisibility(View.VISIBLE);
             holder.sourcePrice.setText("￥ " + source);
             // Set on every bind because reused rows may come from either branch.
-            holder.sourcePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.sourcePrice.getPaint().setFlags(holder.sourcePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else {
             holder.sourcePrice.setVisibility(View.GONE);
