@@ -27,6 +27,7 @@ import com.brivivo.dmapp.entitys.ExamEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,11 +83,16 @@ public abstract class ExamTestBase extends AppTest {
     }
 
     protected static <T extends Activity> T open(Class<T> type, Bundle extras) {
+        return opened(type, extras).get();
+    }
+
+    /** The activity started with these extras and shown, for a test that pauses or destroys it. */
+    protected static <T extends Activity> ActivityController<T> opened(Class<T> type, Bundle extras) {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), type);
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The next activity the app starts, once its request has come back. */

@@ -15,7 +15,6 @@ import com.brivivo.dmapp.exam.fragments.LookParserFragment;
 import com.brivivo.dmapp.utils.Address;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +33,7 @@ public class QuestionActionsTest extends ExamTestBase {
     @Test
     public void favouritesNotesReportsSharesAndShowsMedia() throws Exception {
         login();
-        Bundle extras = new Bundle();
-        extras.putInt("examType", 3);
-        extras.putSerializable("entity", entity("k1", 0));
-        BeginExamActivity exam = open(BeginExamActivity.class, extras);
+        BeginExamActivity exam = open(BeginExamActivity.class, pointK1());
         waitFor("questions", () -> "/2".equals(text(exam, R.id.all_number_text)));
         click(exam, R.id.collect_layout);
         waitFor("favoured", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -102,11 +98,7 @@ public class QuestionActionsTest extends ExamTestBase {
     @Test
     public void closedScreensLetGoOfTheirReceiverPlayerAndTimer() throws Exception {
         login();
-        Bundle extras = new Bundle();
-        extras.putInt("examType", 3);
-        extras.putSerializable("entity", entity("k1", 0));
-        ActivityController<BeginExamActivity> exam = Robolectric.buildActivity(BeginExamActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BeginExamActivity.class).putExtras(extras)).setup();
+        ActivityController<BeginExamActivity> exam = opened(BeginExamActivity.class, pointK1());
         waitFor("questions", () -> "/2".equals(text(exam.get(), R.id.all_number_text)));
         exam.pause().stop().destroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("exam")).isEmpty());
@@ -119,8 +111,7 @@ public class QuestionActionsTest extends ExamTestBase {
         Bundle question = new Bundle();
         question.putInt("examType", 9);
         question.putString("userQuestionIds", "101");
-        ActivityController<LookParserActivity> analysis = Robolectric.buildActivity(LookParserActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LookParserActivity.class).putExtras(question)).setup();
+        ActivityController<LookParserActivity> analysis = opened(LookParserActivity.class, question);
         waitFor("question", () -> "/1".equals(text(analysis.get(), R.id.all_number_text)));
         View page = page(analysis.get(), 0);
         page.findViewById(R.id.start_stop_layout).performClick();
@@ -129,6 +120,14 @@ public class QuestionActionsTest extends ExamTestBase {
         analysis.pause().stop().destroy();
         assertEquals("the paused player is released", ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         waitFor("the progress timer ended", () -> timers.containsAll(timers()));
+    }
+
+    /** The practice of point k1 (two questions), as the point list opens it. */
+    private static Bundle pointK1() {
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 3);
+        extras.putSerializable("entity", entity("k1", 0));
+        return extras;
     }
 
     private static Set<Thread> timers() {
