@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items are read from the adapter's current page, so the id belongs to the
                 // headline pair on screen at tap time.
-                InformationEntity entity = (InformationEntity) headLineAdapter.getItem(position);
+                InformationEntity entity = headLineAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("inforId", entity.getId());
                 startActivity(InformationDetailsActivity.class, bundle);

@@ -434,7 +434,7 @@ public class InformationFragment extends BaseFragment implements BaseQuickAdapte
                 clickPosition = position;
                 // Uses the list fragment's own adapter rather than the callback argument; both
                 // hold the same rows.
-                InformationEntity entity = (InformationEntity) informationAdapter.getItem(position);
+                InformationEntity entity = informationAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("inforId", entity.getId());
                 startActivityForResult(InformationDetailsActivity.class, bundle, INFORREQUEST);
