@@ -41,7 +41,6 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -131,8 +130,8 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
         maps.put("articleId", inforId);
         maps.put("userId", userId);
 
-        Observable observable = RetrofitUtils.getApiService().getInformationDetails(maps);
-        observable.subscribeOn(Schedulers.io())
+        RetrofitUtils.getApiService().getInformationDetails(maps)
+                .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<InformationEntity>(this) {
@@ -323,8 +322,8 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
         maps.put("userId", userId);
         maps.put("type", "article");
 
-        Observable observable = RetrofitUtils.getApiService().getAddComment(maps);
-        observable.subscribeOn(Schedulers.io())
+        RetrofitUtils.getApiService().getAddComment(maps)
+                .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<CommentEntity>(this) {
@@ -384,8 +383,8 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
             type = "add";
         }
 
-        Observable observable = RetrofitUtils.getApiService().getAddOrDelCollect(type, maps);
-        observable.subscribeOn(Schedulers.io())
+        RetrofitUtils.getApiService().getAddOrDelCollect(type, maps)
+                .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<String>(this) {
