@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment {
                         headLineCount = mobileRecommendArticle.size() / 2;
                         if (null == headLineAdapter) {
                             headLineAdapter = new HeadLineAdapter(R.layout.item_headline, headLineChangeList);
-                            headLineAdapter.openLoadAnimation(2);
+                            headLineAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                             headLineAdapter.isFirstOnly(false);
                             recyclerView.setAdapter(headLineAdapter);
                             // The rotation is posted only when the adapter is first created. Later
