@@ -274,10 +274,10 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
                     startActivity(LoginActivity.class);
                     return;
                 }
-                Bundle p = new Bundle();
-                p.putString("id", inforId);
-                p.putString("type", "article");
-                startActivityForResult(CommentListActivity.class, p, COMMENTREQUEST);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", inforId);
+                bundle.putString("type", "article");
+                startActivityForResult(CommentListActivity.class, bundle, COMMENTREQUEST);
                 break;
             case R.id.collect_layout:
                 if (TextUtils.isEmpty(userId)) {
@@ -290,8 +290,8 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
 
                 // The value passed is the target state: true means add to favourites, false means
                 // remove.
-                boolean isCollected = !"true".equals(bundleEntity.getIsFavorite()); //是否收藏
-                collectInformation(isCollected);
+                boolean collect = !"true".equals(bundleEntity.getIsFavorite()); //是否收藏
+                collectInformation(collect);
                 break;
         }
     }
@@ -369,17 +369,17 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
     /**
      * 收藏
      */
-    private void collectInformation(boolean b) {
+    private void collectInformation(boolean collect) {
         Map<String, Object> maps = new HashMap<>();
         RetrofitUtils.getSecretKey(maps);
         maps.put("userId", userId);
         maps.put("otherId", inforId);
         maps.put("type", "article");
 
-        // The path segment chosen is "add" when b is true and "del" otherwise, matching the state
+        // The path segment chosen is "add" when collect is true and "del" otherwise, matching the state
         // shown after success.
         String type = "del";
-        if (b) {
+        if (collect) {
             type = "add";
         }
 
@@ -398,7 +398,7 @@ public class InformationDetailsActivity extends BaseActivity implements UMShareL
                     public void onSuccess(String response, String message) {
                         showToast(message);
 
-                        if (b) {
+                        if (collect) {
                             collectImage.setBackgroundResource(R.drawable.news_collect_on);
                             collectText.setTextColor(getResources().getColor(R.color.color_main));
                             bundleEntity.setIsFavorite("true");
