@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment {
                         headLineCount = mobileRecommendArticle.size() / 2;
                         if (null == headLineAdapter) {
                             headLineAdapter = new HeadLineAdapter(R.layout.item_headline, headLineChangeList);
-                            headLineAdapter.openLoadAnimation(2);
+                            headLineAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                             headLineAdapter.isFirstOnly(false);
                             recyclerView.setAdapter(headLineAdapter);
                             // The rotation is posted only when the adapter is first created. Later
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items are read from the adapter's current page, so the id belongs to the
                 // headline pair on screen at tap time.
-                InformationEntity entity = (InformationEntity) headLineAdapter.getItem(position);
+                InformationEntity entity = headLineAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("inforId", entity.getId());
                 startActivity(InformationDetailsActivity.class, bundle);
