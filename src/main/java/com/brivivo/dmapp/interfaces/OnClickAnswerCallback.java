@@ -8,8 +8,8 @@ public interface OnClickAnswerCallback {
     /**
      * 回调
      *
-     * @param isCorrect 是否正确
+     * @param isSubmit  是否提交
      * @param position  当前位置
      */
-    void onAnswerClick(boolean isCorrect, int position);
+    void onAnswerClick(boolean isSubmit, int position);
 }

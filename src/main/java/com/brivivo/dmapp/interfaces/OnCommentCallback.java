@@ -8,9 +8,9 @@ public interface OnCommentCallback {
     /**
      * 回调
      *
-     * @param content 评论内容
+     * @param action   操作：reply、copy、report 或 del
      * @param position 当前位置
      */
-    void onCallback(String content, int position);
+    void onCallback(String action, int position);
 
 }
