@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         isVerificationCode = false;
                         getVerificationCode.setTextColor(getResources().getColor(R.color.color_a4));
                         // Starts the countdown only after the server confirmed the code was sent.
-                        startTheard();
+                        startCountDown();
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * Runs a 60 s countdown ticking each second, e.g. 60000 ms remaining shows "60秒后重新获取", then
      * restores the button text, colour and gate.
      */
-    private void startTheard() {
+    private void startCountDown() {
         new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

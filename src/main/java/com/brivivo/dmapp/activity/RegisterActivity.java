@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity {
                         // request leaves it usable.
                         isVerificationCode = false;
                         getVerificationCode.setTextColor(getResources().getColor(R.color.color_a4));
-                        startTheard();
+                        startCountDown();
                     }
 
                     @Override
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity {
      * Counts down 60 seconds in one-second ticks, showing the remaining seconds, e.g. 59000 ms
      * left shows 59.
      */
-    private void startTheard() {
+    private void startCountDown() {
         CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
