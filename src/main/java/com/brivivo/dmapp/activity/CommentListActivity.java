@@ -437,7 +437,7 @@ public class CommentListActivity extends BaseActivity implements BaseQuickAdapte
                     }
 
                     @Override
-                    public void onSuccess(String date, String message) {
+                    public void onSuccess(String data, String message) {
                         showToast(message);
                         isChange = true;
                         // The count is updated on the device by one instead of reloading the list.

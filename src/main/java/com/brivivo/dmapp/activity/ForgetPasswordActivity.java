@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String o, String msg) {
+                    public void onSuccess(String data, String msg) {
                         showToast(msg);
                         // The gate closes only on success, so a failed request leaves the button
                         // usable for an immediate retry.
@@ -275,7 +275,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String o, String msg) {
+                    public void onSuccess(String data, String msg) {
                         showToast(msg);
                         Intent intent = new Intent();
                         intent.putExtra("mobile", mobile);

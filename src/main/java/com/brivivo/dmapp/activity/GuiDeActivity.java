@@ -60,9 +60,9 @@ public class GuiDeActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

@@ -182,10 +182,10 @@ public class LoginActivity extends BaseActivity {
                                     }
                                     placeholders.append("?");
                                 }
-                                List<DownloadCourseEntity> courseZj = GreenDaoManager.getInstance().queryDownloadCourseSql("where COURSE_ID not in("+placeholders+")",courseIdArgs);
-                                if(courseZj!= null && courseZj.size()>0) {
-                                    for(int j=0;j<courseZj.size();j++){
-                                        DownloadCourseEntity downloadCourseEntity = courseZj.get(j);
+                                List<DownloadCourseEntity> otherCourseVideos = GreenDaoManager.getInstance().queryDownloadCourseSql("where COURSE_ID not in("+placeholders+")",courseIdArgs);
+                                if(otherCourseVideos!= null && otherCourseVideos.size()>0) {
+                                    for(int j=0;j<otherCourseVideos.size();j++){
+                                        DownloadCourseEntity downloadCourseEntity = otherCourseVideos.get(j);
                                         String cid = downloadCourseEntity.getVid();
                                         courseDao.delete(downloadCourseEntity);
                                         PolyvDownloaderManager.clearPolyvDownload(downloadCourseEntity.getVid(), downloadCourseEntity.getBitrate())

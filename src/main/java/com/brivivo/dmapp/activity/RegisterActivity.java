@@ -97,14 +97,14 @@ public class RegisterActivity extends BaseActivity {
 
         // 协议文字可点击
         SpannableStringBuilder builder = new SpannableStringBuilder(agreementContent.getText().toString());
-        AgreementTextClick wFClick = new AgreementTextClick(this, 0);
-        AgreementTextClick yhClick = new AgreementTextClick(this, 1);
+        AgreementTextClick agreementClick = new AgreementTextClick(this, 0);
+        AgreementTextClick privacyClick = new AgreementTextClick(this, 1);
 
         // Span offsets are fixed character positions in the layout's agreement text: characters 5
         // to 10 open agreement 0 and 12 to the end open agreement 1. Changing that text needs
         // these numbers changed, and a text shorter than 11 characters makes setSpan throw.
-        builder.setSpan(wFClick, 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(yhClick, 12, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreementClick, 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyClick, 12, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the clickable spans receive no taps; the transparent
         // highlight hides the press colour.

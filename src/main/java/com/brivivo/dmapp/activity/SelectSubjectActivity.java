@@ -237,8 +237,8 @@ public class SelectSubjectActivity extends BaseActivity {
     private void downLoadDb(final int dbVersion, String url, final String keyWord) {
         // The app's database directory, e.g. keyword "abc" gives <databases>/abc_exam.db, and the
         // download writes straight to that file.
-        String tempPath = getDatabasePath(keyWord).getParent() + "/";
-        String targetPath = tempPath + keyWord + "_exam.db";
+        String databaseDir = getDatabasePath(keyWord).getParent() + "/";
+        String targetPath = databaseDir + keyWord + "_exam.db";
         MyHttpRequest.download(url, new File(targetPath), new FileDownloadCallback() {
             @Override
             public void onStart() {

@@ -206,8 +206,8 @@ public class UmInitConfig {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtils.i( s + "..." + s1);
+            public void onFailure(String code, String desc) {
+                LogUtils.i( code + "..." + desc);
             }
         });
     }

@@ -45,19 +45,19 @@ public class GlideImageLoader extends ImageLoader {
                 .setLocalThumbnailPreviewsEnabled(true)
                 .build();
 
-        PipelineDraweeControllerBuilder builder2 = Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request);
 
         // Passing the old controller lets Fresco reuse it when the banner recycles the view
         // instead of allocating a new one each time.
-        AbstractDraweeController controller1 = builder2.setOldController(((SimpleDraweeView) imageView)
+        AbstractDraweeController controller = controllerBuilder.setOldController(((SimpleDraweeView) imageView)
                 .getController())
                 .setAutoPlayAnimations(true)
                 .build();
 
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
         simpleDraweeView.setHierarchy(builder.build());
-        simpleDraweeView.setController(controller1);
+        simpleDraweeView.setController(controller);
     }
 
     /**
