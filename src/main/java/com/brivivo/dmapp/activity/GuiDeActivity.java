@@ -76,8 +76,6 @@ public class GuiDeActivity extends BaseActivity implements ViewPager.OnPageChang
         // The consent dialog is shown before the pages are built.
         showAgreementDialog();
         viewList = new ArrayList<View>();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
         // The loop bound must match the number of guide images and the last-page index checked in
         // onPageSelected.
         for (int i = 0; i < 4; i++) {

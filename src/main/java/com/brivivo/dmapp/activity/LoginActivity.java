@@ -186,7 +186,6 @@ public class LoginActivity extends BaseActivity {
                                 if(otherCourseVideos!= null && otherCourseVideos.size()>0) {
                                     for(int j=0;j<otherCourseVideos.size();j++){
                                         DownloadCourseEntity downloadCourseEntity = otherCourseVideos.get(j);
-                                        String cid = downloadCourseEntity.getVid();
                                         courseDao.delete(downloadCourseEntity);
                                         PolyvDownloaderManager.clearPolyvDownload(downloadCourseEntity.getVid(), downloadCourseEntity.getBitrate())
                                                 .deleteVideo();
