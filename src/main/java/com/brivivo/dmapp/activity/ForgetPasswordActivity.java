@@ -124,14 +124,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String o, String msg) {
+                    public void onSuccess(String data, String msg) {
                         showToast(msg);
                         // The gate closes only on success, so a failed request leaves the button
                         // usable for an immediate retry.
                         isVerificationCode = false;
                         getVerificationCode.setTextColor(getResources().getColor(R.color.color_a4));
                         // Starts the countdown only after the server confirmed the code was sent.
-                        startTheard();
+                        startCountDown();
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * Runs a 60 s countdown ticking each second, e.g. 60000 ms remaining shows "60秒后重新获取", then
      * restores the button text, colour and gate.
      */
-    private void startTheard() {
+    private void startCountDown() {
         new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -275,7 +275,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String o, String msg) {
+                    public void onSuccess(String data, String msg) {
                         showToast(msg);
                         Intent intent = new Intent();
                         intent.putExtra("mobile", mobile);
