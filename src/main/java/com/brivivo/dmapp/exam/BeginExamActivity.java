@@ -200,10 +200,10 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                 break;
             case 10:
                 //-1表示新考试（finish=-1）,0表示继续答题（finish=0）
-                int cishu = bundleEntity.getFinish();
-                if (cishu == -1) {
-                    getExamPaper(cishu);
-                } else if (cishu == 0) {
+                int finishState = bundleEntity.getFinish();
+                if (finishState == -1) {
+                    getExamPaper(finishState);
+                } else if (finishState == 0) {
                     getContinuePaper();
                 }
                 break;
@@ -1012,10 +1012,10 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
      * @param questionId
      * @param userId
      */
-    private void addOrDelCollect(String questionId, String userId, final Boolean aBoolean) {
+    private void addOrDelCollect(String questionId, String userId, final Boolean isDel) {
         String type;
         // true means the question is already collected, so the request removes it; false adds it.
-        if (aBoolean) {
+        if (isDel) {
             type = "del";
         } else {
             type = "add";
@@ -1045,12 +1045,12 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                         showToast(message);
                         // The stored state is flipped only after the server confirms, for the
                         // question tapped; the icon changes only while that question is shown.
-                        collectList.set(position, !aBoolean);
+                        collectList.set(position, !isDel);
 
                         if (position != currentPosition) {
                             return;
                         }
-                        if (aBoolean) {
+                        if (isDel) {
                             BeginExamActivity.this.collectImage.setBackgroundResource(R.drawable.main_collect);
                         } else {
                             BeginExamActivity.this.collectImage.setBackgroundResource(R.drawable.main_collect_on);

@@ -219,12 +219,12 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
         }
     }
 
-    private void lookPaperResult(String isAgain) {
+    private void lookPaperResult(String analyze) {
         Map<String, Object> map = new HashMap<>();
         RetrofitUtils.getSecretKey(map);
         map.put("userId", userId);
         map.put("paperRecordId", paperRecordId);
-        map.put("analyze", isAgain);
+        map.put("analyze", analyze);
         RetrofitUtils.getApiService().getLookPaperResultOrContinue(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpObserver<ExamEntity>(this) {
             @Override
@@ -835,20 +835,20 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
      * @param isDel
      */
     private void addOrDelCollect(String questionId, String userId, Boolean isDel) {
-        String examt = "";
+        String type = "";
         // The action word is passed as a path or parameter segment of the collect endpoint, with
         // "del" when the question is already collected and "add" otherwise.
         if (isDel) {
-            examt = "del";
+            type = "del";
         } else {
-            examt = "add";
+            type = "add";
         }
         Map<String, Object> map = new HashMap<>();
         RetrofitUtils.getSecretKey(map);
         map.put("questionId", questionId);
         map.put("userId", userId);
         final int position = currentPosition;
-        RetrofitUtils.getApiService().getCollectOrDelQuestion(examt, map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        RetrofitUtils.getApiService().getCollectOrDelQuestion(type, map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpObserver<String>(this) {
             @Override
             public void onStart() {
@@ -931,7 +931,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
     }
 
     @Override
-    public void onAnswerClick(boolean isMaintain, int position) {
+    public void onAnswerClick(boolean isSubmit, int position) {
         switch (examType) {
             case 1:
                 paperAnswerCardDialog.dismiss();
@@ -955,6 +955,6 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
      * changes.
      */
     public interface OnCommentListener {
-        void onCommentMethod(int position, int commentNumMethod);
+        void onCommentMethod(int position, int commentNum);
     }
 }

@@ -113,10 +113,10 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
             //播放进度条的值
             float currentPos = mediaPlayer.getCurrentPosition();
             float duration = mediaPlayer.getDuration();
-            float maxmax = seekBar.getMax();
+            float max = seekBar.getMax();
             // Scales the playback position to the bar's range, e.g. 30000 ms of 120000 ms on a bar
             // of max 100 gives 25.
-            seekBar.setProgress((int) (maxmax * currentPos / duration));
+            seekBar.setProgress((int) (max * currentPos / duration));
         }
     };
 
@@ -302,7 +302,7 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
                 startActivity(QuestionErrorActivity.class, bundle2);
                 break;
             case R.id.start_stop_layout://播放音频
-                playVideo();
+                playAudio();
                 break;
         }
     }
@@ -357,7 +357,7 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
      * First tap builds the player on a background thread; later taps toggle play and pause.
      * isCreate keeps repeated taps from starting a second build.
      */
-    private void playVideo() {
+    private void playAudio() {
         if (mediaPlayer != null) {//此时有播放器，切换播放与暂停
             if (isAudioStop) {
                 isAudioStop = false;
@@ -410,12 +410,12 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onCommentMethod(int currentItem, int examNumber) {
+    public void onCommentMethod(int currentItem, int commentNum) {
         // Every fragment on the pager gets this callback; only the one showing the commented
         // question updates.
         if (currentItem == currentPosition) {
-            examEntity.setCommentNum(examNumber);
-            commentLayout.setText(examNumber + "评论");
+            examEntity.setCommentNum(commentNum);
+            commentLayout.setText(commentNum + "评论");
         }
     }
 
