@@ -171,17 +171,17 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
         collectList = new ArrayList<>();
         switch (examType) {
             //节点练习
-            case 3:
+            case QuestionType.ROOMPRACTICE:
                 getClassRoomPractice();
                 break;
             //每日一练
-            case 1:
+            case QuestionType.DAYQUESTION:
                 // Daily practice always loads a fresh paper. The finish value is passed along but
                 // not used when loading.
                 getExamPaper(bundleEntity.getFinish());
                 break;
             //精英试卷
-            case 2:
+            case QuestionType.YEARSQUESTION:
                 //-1表示新考试（finish=-1）,0表示继续答题（finish=0）
                 int finish = bundleEntity.getFinish();
                 // Any finish value other than -1 or 0 loads nothing.
@@ -192,13 +192,13 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                 }
                 break;
             //错题重做
-            case 8:
+            case QuestionType.ERRORREFORM:
                 stateTitle.setText(getResources().getString(R.string.my_error_question));
                 // Error redo needs the extras bundle. Without it this call fails.
                 String userQuestionIds = bundle.getString("userQuestionIds");
                 queryErrorQuestion(userQuestionIds);
                 break;
-            case 10:
+            case QuestionType.PRACTICETEST:
                 //-1表示新考试（finish=-1）,0表示继续答题（finish=0）
                 int finishState = bundleEntity.getFinish();
                 if (finishState == -1) {
@@ -611,19 +611,19 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
             case R.id.card_layout:
                 if (null != allQuestionList && allQuestionList.size() > 0) {
                     switch (examType) {
-                        case 1:
+                        case QuestionType.DAYQUESTION:
                             showYearsDayDialog();
                             break;
-                        case 2:
+                        case QuestionType.YEARSQUESTION:
                             showYearsDayDialog();
                             break;
-                        case 3:
+                        case QuestionType.ROOMPRACTICE:
                             showPracticeDialog();
                             break;
-                        case 8:
+                        case QuestionType.ERRORREFORM:
                             showPracticeDialog();
                             break;
-                        case 10:
+                        case QuestionType.PRACTICETEST:
                             showYearsDayDialog();
                             break;
                     }
@@ -633,27 +633,27 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                 if (null != allQuestionList && allQuestionList.size() > 0) {
                     ExamEntity examEntity = allQuestionList.get(currentPosition);
                     switch (examType) {
-                        case 1:
+                        case QuestionType.DAYQUESTION:
                             //type，问题id，用户id。
                             // type true为取消收藏 false为添加收藏
                             addOrDelCollect(examEntity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 2:
+                        case QuestionType.YEARSQUESTION:
                             //type，问题id，用户id。
                             // type true为取消收藏 false为添加收藏
                             addOrDelCollect(examEntity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 3:
+                        case QuestionType.ROOMPRACTICE:
                             //type，问题id，用户id。
                             // type true为取消收藏 false为添加收藏
                             addOrDelCollect(examEntity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 8:
+                        case QuestionType.ERRORREFORM:
                             //type，问题id，用户id。
                             // type true为取消收藏 false为添加收藏
                             addOrDelCollect(examEntity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 10:
+                        case QuestionType.PRACTICETEST:
                             //type，问题id，用户id。
                             // type true为取消收藏 false为添加收藏
                             addOrDelCollect(examEntity.getId(), userId, collectList.get(currentPosition));
@@ -702,15 +702,15 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                 // Only paper types 1, 2 and 10 are submitted here, because only those start the
                 // exam countdown.
                 switch (examType) {
-                    case 1:
+                    case QuestionType.DAYQUESTION:
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(1);
                         break;
-                    case 2:
+                    case QuestionType.YEARSQUESTION:
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(1);
                         break;
-                    case 10:
+                    case QuestionType.PRACTICETEST:
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(1);
                         break;
@@ -736,15 +736,15 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
             @Override
             public void onFinish() {
                 switch (examType) {
-                    case 1:
+                    case QuestionType.DAYQUESTION:
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(1);
                         break;
-                    case 2:
+                    case QuestionType.YEARSQUESTION:
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(1);
                         break;
-                    case 10:
+                    case QuestionType.PRACTICETEST:
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(1);
                         break;
@@ -797,42 +797,42 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
         if (isSubmit) {
             //试卷需要提交
             switch (examType) {
-                case 1:
+                case QuestionType.DAYQUESTION:
                     //提交:1为提交，0为暂存
                     yearsQuestionSubmit(1);
                     break;
-                case 2:
+                case QuestionType.YEARSQUESTION:
                     //提交:1为提交，0为暂存
                     yearsQuestionSubmit(1);
                     break;
-                case 3:
+                case QuestionType.ROOMPRACTICE:
                     //提交,记录，成绩不记录
                     roomPracticeSubmit("point");
                     break;
-                case 8:
+                case QuestionType.ERRORREFORM:
                     //错题提交,没有成绩,只有UI显示跟提交记录
                     roomPracticeSubmit("error");
                     break;
-                case 10:
+                case QuestionType.PRACTICETEST:
                     //提交:1为提交，0为暂存
                     yearsQuestionSubmit(1);
                     break;
             }
         } else {
             switch (examType) {
-                case 1:
+                case QuestionType.DAYQUESTION:
                     paperAnswerCardDialog.dismiss();
                     break;
-                case 2:
+                case QuestionType.YEARSQUESTION:
                     paperAnswerCardDialog.dismiss();
                     break;
-                case 3:
+                case QuestionType.ROOMPRACTICE:
 
                     break;
-                case 8:
+                case QuestionType.ERRORREFORM:
 
                     break;
-                case 10:
+                case QuestionType.PRACTICETEST:
                     paperAnswerCardDialog.dismiss();
                     break;
             }
@@ -940,7 +940,7 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
         hashMap.put("userId", userId);
         hashMap.put("questionRecordType", questionRecordType);
         // Only node practice sends a point id. Error redo sends just the answers.
-        if (examType == 3) {
+        if (examType == QuestionType.ROOMPRACTICE) {
             hashMap.put("pointId", roomExamEntity.getPointId());
         }
 
@@ -970,9 +970,9 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                             bundle.putInt("examType", examType);
                             // Node practice passes on the entity it received. Error redo passes on
                             // the server's result.
-                            if (3 == examType) {
+                            if (QuestionType.ROOMPRACTICE == examType) {
                                 bundle.putSerializable("roomEntity", bundleEntity);
-                            } else if (8 == examType) {
+                            } else if (QuestionType.ERRORREFORM == examType) {
                                 bundle.putSerializable("entity", examEntity);
                             }
                             startActivity(PracticeReportActivity.class, bundle);
@@ -1116,12 +1116,12 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
                 public void leftButton() {
                     // Daily practice, node practice and error redo just close the screen. Paper
                     // type 2 saves progress with finish 0. Exam type 10 always submits on exit.
-                    if (examType == 1 || examType == 3 || examType == 8) {
+                    if (examType == QuestionType.DAYQUESTION || examType == QuestionType.ROOMPRACTICE || examType == QuestionType.ERRORREFORM) {
                         BeginExamActivity.this.finish();
-                    } else if (examType == 2) {
+                    } else if (examType == QuestionType.YEARSQUESTION) {
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(0);
-                    } else if (examType == 10) {
+                    } else if (examType == QuestionType.PRACTICETEST) {
                         //提交:1为提交，0为暂存
                         yearsQuestionSubmit(1);
                     }
@@ -1134,19 +1134,19 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
             };
         }
         switch (examType) {
-            case 1:
+            case QuestionType.DAYQUESTION:
                 exitDialog.show(this, "退出每日一练", "退出不会保存练习记录,确定退出?", "退出", "我点错了");
                 break;
-            case 2:
+            case QuestionType.YEARSQUESTION:
                 exitDialog.show(this, "退出考试", "退出将会保存考试记录,保存记录?", "确认", "稍后再说");
                 break;
-            case 3:
+            case QuestionType.ROOMPRACTICE:
                 exitDialog.show(this, "退出章节练习", "退出不会保存练习记录,确定退出?", "退出", "我点错了");
                 break;
-            case 8:
+            case QuestionType.ERRORREFORM:
                 exitDialog.show(this, "退出错题重做", "退出不会保存试题记录,确定退出?", "退出", "我点错了");
                 break;
-            case 10:
+            case QuestionType.PRACTICETEST:
                 exitDialog.show(this, "退出考试", "确认退出考试并交卷?", "确认", "稍后再说");
                 break;
         }

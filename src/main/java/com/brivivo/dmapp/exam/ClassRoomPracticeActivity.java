@@ -236,12 +236,12 @@ public class ClassRoomPracticeActivity extends BaseActivity implements TabLayout
         // "roomEntity"; any other value does nothing.
         if ("false".equals(isUseDoPoint)){//没做过课堂练习
             Bundle bundle = new Bundle();
-            bundle.putInt("examType", 3);
+            bundle.putInt("examType", QuestionType.ROOMPRACTICE);
             bundle.putSerializable("entity", entity);
             startActivity(BeginExamActivity.class, bundle);
         }else if ("true".equals(isUseDoPoint)){
             Bundle bundle = new Bundle();
-            bundle.putInt("examType", 3);
+            bundle.putInt("examType", QuestionType.ROOMPRACTICE);
             bundle.putSerializable("roomEntity", entity);
             startActivity(PracticeReportActivity.class, bundle);
         }

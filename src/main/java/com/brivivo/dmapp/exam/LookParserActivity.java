@@ -156,7 +156,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
         // opens. Types 1, 2 and 10 use the paper card, and the other types use the practice card.
         // Type 9 hides the card button, and the card switch has no case for 9.
         switch (examType) {
-            case 1:
+            case QuestionType.DAYQUESTION:
                 // bundle is only non-null here if the intent carried extras, because a missing
                 // bundle leaves examType at 0 and goes to the default case.
                 paperRecordId = bundle.getString("paperRecordId");
@@ -165,50 +165,50 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
                 // analysis.
                 lookPaperResult("yes");
                 break;
-            case 2:
+            case QuestionType.YEARSQUESTION:
                 isError = bundle.getBoolean("isError");
                 bundleEntity = (ExamEntity) bundle.getSerializable("entity");
                 setLookPaperFragment(bundleEntity, bundleEntity.getPaper());
                 break;
-            case 3:
+            case QuestionType.ROOMPRACTICE:
                 ExamEntity entity = (ExamEntity) bundle.getSerializable("entity");
                 stateTitle.setText(entity.getPointName());
                 lookParserRoomPractice(entity);
                 break;
-            case 4:
+            case QuestionType.COLLECTQUESTION:
                 //收藏夹
                 stateTitle.setText(getResources().getString(R.string.collect_question));
                 userQuestionIds = bundle.getString("userQuestionIds");
                 queryIdsQuestion(userQuestionIds);
                 break;
-            case 5:
+            case QuestionType.ERRORQUESTION:
                 //我的错题
                 stateTitle.setText(getResources().getString(R.string.my_error_question));
                 userQuestionIds = bundle.getString("userQuestionIds");
                 queryErrorQuestion(userQuestionIds);
                 break;
-            case 6:
+            case QuestionType.NOTEQUESTION:
                 //我的笔记
                 stateTitle.setText(getResources().getString(R.string.my_note_question));
                 userQuestionIds = bundle.getString("userQuestionIds");
                 queryIdsQuestion(userQuestionIds);
                 break;
-            case 7:
+            case QuestionType.ROOMPRACTICEPARSER:
                 getRoomPracticeParser(bundle.getString("pointId"));
                 break;
-            case 8:
+            case QuestionType.ERRORREFORM:
                 //错题
                 ExamEntity examModuleEntity = (ExamEntity) bundle.getSerializable("entity");
                 stateTitle.setText(getResources().getString(R.string.my_error_question));
                 lookParserRoomPractice(examModuleEntity);
                 break;
-            case 9:
+            case QuestionType.EXAMPUSH:
                 userQuestionIds = bundle.getString("userQuestionIds");
                 stateTitle.setText("试题解析");
                 cardLayout.setVisibility(View.GONE);
                 queryIdsQuestion(userQuestionIds);
                 break;
-            case 10:
+            case QuestionType.PRACTICETEST:
                 //历年真题
                 isError = bundle.getBoolean("isError");
                 bundleEntity = (ExamEntity) bundle.getSerializable("entity");
@@ -575,32 +575,32 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
             case R.id.card_layout:
                 if (allQuestionList != null && allQuestionList.size() > 0) {
                     switch (examType) {
-                        case 1:
+                        case QuestionType.DAYQUESTION:
                             //历年真题预览
                             showYearsDayDialog();
                             break;
-                        case 2:
+                        case QuestionType.YEARSQUESTION:
                             showYearsDayDialog();
                             break;
-                        case 3:
+                        case QuestionType.ROOMPRACTICE:
                             showPracticeDialog();
                             break;
-                        case 4:
+                        case QuestionType.COLLECTQUESTION:
                             showPracticeDialog();
                             break;
-                        case 5:
+                        case QuestionType.ERRORQUESTION:
                             showPracticeDialog();
                             break;
-                        case 6:
+                        case QuestionType.NOTEQUESTION:
                             showPracticeDialog();
                             break;
-                        case 7:
+                        case QuestionType.ROOMPRACTICEPARSER:
                             showPracticeDialog();
                             break;
-                        case 8:
+                        case QuestionType.ERRORREFORM:
                             showPracticeDialog();
                             break;
-                        case 10:
+                        case QuestionType.PRACTICETEST:
                             showYearsDayDialog();
                             break;
                         default:
@@ -620,32 +620,32 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
                 if (allQuestionList != null && allQuestionList.size() > 0) {
                     ExamEntity entity = allQuestionList.get(currentPosition);
                     switch (examType) {
-                        case 1:
+                        case QuestionType.DAYQUESTION:
                             //历年真题预览
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 2:
+                        case QuestionType.YEARSQUESTION:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 3:
+                        case QuestionType.ROOMPRACTICE:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 4:
+                        case QuestionType.COLLECTQUESTION:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 5:
+                        case QuestionType.ERRORQUESTION:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 6:
+                        case QuestionType.NOTEQUESTION:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 7:
+                        case QuestionType.ROOMPRACTICEPARSER:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 8:
+                        case QuestionType.ERRORREFORM:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
-                        case 10:
+                        case QuestionType.PRACTICETEST:
                             addOrDelCollect(entity.getId(), userId, collectList.get(currentPosition));
                             break;
                         default:
@@ -933,13 +933,13 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
     @Override
     public void onAnswerClick(boolean isSubmit, int position) {
         switch (examType) {
-            case 1:
+            case QuestionType.DAYQUESTION:
                 paperAnswerCardDialog.dismiss();
                 break;
-            case 2:
+            case QuestionType.YEARSQUESTION:
                 paperAnswerCardDialog.dismiss();
                 break;
-            case 10:
+            case QuestionType.PRACTICETEST:
                 paperAnswerCardDialog.dismiss();
                 break;
             default:

@@ -129,20 +129,20 @@ public class PaperReportActivity extends BaseActivity implements ExpandableListV
         // Extras are read inside these branches without a null check; the cases that load data
         // rely on extras being present.
         switch (examType){
-            case 1://每日一练
+            case QuestionType.DAYQUESTION://每日一练
                 // The daily practice shows no top score, so that row and its divider are hidden.
                 myTopLayout.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
                 paperRecordId = extras.getString("paperRecordId");
                 lookPaperResult("yes");
                 break;
-            case 2://测试
+            case QuestionType.YEARSQUESTION://测试
                 paperRecordId = extras.getString("paperRecordId");
                 lookPaperResult("yes");
                 break;
-            case 3://考试
+            case QuestionType.ROOMPRACTICE://考试
                 break;
-            case 10://练习(全解析)
+            case QuestionType.PRACTICETEST://练习(全解析)
 
                 paperRecordId = extras.getString("paperRecordId");
                 lookPaperResult("yes");
@@ -292,14 +292,14 @@ public class PaperReportActivity extends BaseActivity implements ExpandableListV
                 // Type 1 passes only the record id and the analysis screen refetches it; types 2
                 // and 10 pass the whole loaded entity. Other types add neither.
                 switch (examType){
-                    case 1:
+                    case QuestionType.DAYQUESTION:
                         // Throws if the response had no paper record.
                         bundle.putString("paperRecordId",allExamEntity.getPaperRecord().getId());
                         break;
-                    case 2:
+                    case QuestionType.YEARSQUESTION:
                         bundle.putSerializable("entity",allExamEntity);
                         break;
-                    case 10:
+                    case QuestionType.PRACTICETEST:
                         bundle.putSerializable("entity",allExamEntity);
                         break;
                 }
@@ -316,13 +316,13 @@ public class PaperReportActivity extends BaseActivity implements ExpandableListV
                 bundle = new Bundle();
                 bundle.putInt("examType",examType);
                 switch (examType){
-                    case 1:
+                    case QuestionType.DAYQUESTION:
                         bundle.putString("paperRecordId",allExamEntity.getPaperRecord().getId());
                         break;
-                    case 2:
+                    case QuestionType.YEARSQUESTION:
                         bundle.putSerializable("entity",allExamEntity);
                         break;
-                    case 10:
+                    case QuestionType.PRACTICETEST:
                         bundle.putSerializable("entity",allExamEntity);
                         break;
                 }

@@ -79,9 +79,9 @@ public class PracticeReportActivity extends BaseActivity {
             examType = bundle.getInt("examType");
             // Types other than 3 and 8 leave both entities null and later show only the static
             // header.
-            if(3==examType){
+            if(QuestionType.ROOMPRACTICE==examType){
                 roomEntity= (ExamEntity) bundle.getSerializable("roomEntity");
-            }else if(8==examType){
+            }else if(QuestionType.ERRORREFORM==examType){
                 examEntity= (ExamEntity) bundle.getSerializable("entity");
             }
         }
@@ -95,10 +95,10 @@ public class PracticeReportActivity extends BaseActivity {
         GradientDrawable graDrawable = (GradientDrawable) lookParser.getBackground();
         graDrawable.setStroke(0, 0);
         graDrawable.setColor(getResources().getColor(R.color.color_main));
-        if(3==examType){
+        if(QuestionType.ROOMPRACTICE==examType){
             // Throws NullPointerException if the extras held no "roomEntity" for type 3.
             getRoomPracticeParser(roomEntity.getId());
-        }else if(8==examType){
+        }else if(QuestionType.ERRORREFORM==examType){
             // Retaking is offered only for the room practice, so type 8 hides the button.
             anewExam.setVisibility(View.GONE);
             accuracy.setText(StringUtil.isStringEmpty(examEntity.getAccuracy()));
@@ -144,7 +144,7 @@ public class PracticeReportActivity extends BaseActivity {
                 bundle=new Bundle();
                 // The retake always starts as type 3 with the room entity, whatever type this
                 // report was opened with.
-                bundle.putInt("examType",3);
+                bundle.putInt("examType",QuestionType.ROOMPRACTICE);
                 bundle.putSerializable("entity",roomEntity);
                 startActivity(BeginExamActivity.class,bundle);
                 BaseEvent.RoomAnew event=new BaseEvent.RoomAnew();

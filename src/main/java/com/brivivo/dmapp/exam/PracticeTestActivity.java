@@ -115,12 +115,12 @@ public class PracticeTestActivity extends BaseActivity {
                                 // exam; any other value does nothing.
                                 if(-1==isFinish){
                                     bundle=new Bundle();
-                                    bundle.putInt("examType",10);
+                                    bundle.putInt("examType",QuestionType.PRACTICETEST);
                                     bundle.putSerializable("entity",entity);
                                     startActivity(ExamStateActivity.class,bundle);
                                 }else if(0==isFinish){
                                     bundle=new Bundle();
-                                    bundle.putInt("examType",10);
+                                    bundle.putInt("examType",QuestionType.PRACTICETEST);
                                     bundle.putSerializable("entity",entity);
                                     startActivity(BeginExamActivity.class,bundle);
                                 }
@@ -129,7 +129,7 @@ public class PracticeTestActivity extends BaseActivity {
                         break;
                     case R.id.attributeLeft:
                         bundle=new Bundle();
-                        bundle.putInt("examType",10);
+                        bundle.putInt("examType",QuestionType.PRACTICETEST);
                         bundle.putString("paperRecordId",entity.getPaperRecordId());
                         startActivity(PaperReportActivity.class,bundle);
                         break;

@@ -98,15 +98,15 @@ public class QuestionCollectErrorNoteActivity extends BaseActivity implements Ta
         // Each type maps to the server key that selects the list: 4 to doFavorite, 5 to doError, 6
         // to doNote.
         switch (type) {
-            case 4://试题收藏
+            case QuestionType.COLLECTQUESTION://试题收藏
                 title.setText("试题收藏");
                 getCollectErrorNoteQuestion("doFavorite");
                 break;
-            case 5://我的错题
+            case QuestionType.ERRORQUESTION://我的错题
                 title.setText("我的错题");
                 getCollectErrorNoteQuestion("doError");
                 break;
-            case 6://我的笔记
+            case QuestionType.NOTEQUESTION://我的笔记
                 title.setText("我的笔记");
                 getCollectErrorNoteQuestion("doNote");
                 break;

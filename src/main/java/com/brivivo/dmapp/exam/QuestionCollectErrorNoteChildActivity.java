@@ -70,16 +70,16 @@ public class QuestionCollectErrorNoteChildActivity extends BaseActivity {
         leftImage.setBackgroundResource(R.drawable.main_back_w);
 
         switch (type) {
-            case 4://试题收藏
+            case QuestionType.COLLECTQUESTION://试题收藏
                 break;
-            case 5://我的错题
+            case QuestionType.ERRORQUESTION://我的错题
                 // The redo button is shown only for wrong questions; for the other types
                 // right_layout keeps its layout visibility.
                 rightLayout.setVisibility(View.VISIBLE);
                 rightText.setVisibility(View.VISIBLE);
                 rightText.setText("重做");
                 break;
-            case 6://我的笔记
+            case QuestionType.NOTEQUESTION://我的笔记
                 break;
 
         }
@@ -110,15 +110,15 @@ public class QuestionCollectErrorNoteChildActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("examType", type);
                 switch (type) {
-                    case 4://试题收藏
+                    case QuestionType.COLLECTQUESTION://试题收藏
                         bundle.putString("userQuestionIds", StringUtil.isStringEmpty(entity.getUserQuestionIds()));
                         break;
-                    case 5://我的错题
+                    case QuestionType.ERRORQUESTION://我的错题
                         // For wrong questions the point id is passed as userQuestionIds, while the
                         // other types pass getUserQuestionIds.
                         bundle.putString("userQuestionIds", StringUtil.isStringEmpty(entity.getId()));
                         break;
-                    case 6://我的笔记
+                    case QuestionType.NOTEQUESTION://我的笔记
                         bundle.putString("userQuestionIds", StringUtil.isStringEmpty(entity.getUserQuestionIds()));
                         break;
 

@@ -197,19 +197,19 @@ public class YearsQuestionActivity extends BaseActivity implements ExpandableLis
             if (-1 == finish) {
                 //-1没考过    1考过
                 Bundle bundle = new Bundle();
-                bundle.putInt("examType", 2);
+                bundle.putInt("examType", QuestionType.YEARSQUESTION);
                 bundle.putSerializable("entity", examEntity);
                 startActivity(ExamStateActivity.class, bundle);
             } else if (finish == 0) {
                 //没考试
                 Bundle bundle = new Bundle();
-                bundle.putInt("examType", 2);
+                bundle.putInt("examType", QuestionType.YEARSQUESTION);
                 bundle.putSerializable("entity", examEntity);
                 startActivity(BeginExamActivity.class, bundle);
             } else if (1 == finish) {
                 //考过，查看报告
                 Bundle bundle = new Bundle();
-                bundle.putInt("examType", 2);
+                bundle.putInt("examType", QuestionType.YEARSQUESTION);
                 bundle.putString("paperRecordId", examEntity.getPaperRecordId());
                 startActivity(PaperReportActivity.class, bundle);
             }

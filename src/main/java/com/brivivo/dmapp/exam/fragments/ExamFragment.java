@@ -27,6 +27,7 @@ import com.brivivo.dmapp.exam.ClassRoomPracticeActivity;
 import com.brivivo.dmapp.exam.LookParserActivity;
 import com.brivivo.dmapp.exam.PracticeTestActivity;
 import com.brivivo.dmapp.exam.QuestionCollectErrorNoteActivity;
+import com.brivivo.dmapp.exam.QuestionType;
 import com.brivivo.dmapp.exam.TestApplyActivity;
 import com.brivivo.dmapp.exam.YearsQuestionActivity;
 import com.brivivo.dmapp.exam.adapters.ExamClassifyAdapter;
@@ -312,7 +313,7 @@ public class ExamFragment extends BaseFragment {
                 int finish = examEntity.getFinish();//1:查看解析 -1:开始做题
                 bundle = new Bundle();
                 // examType 1 marks the daily practice for both the exam and the review screens.
-                bundle.putInt("examType", 1);
+                bundle.putInt("examType", QuestionType.DAYQUESTION);
                 // -1 opens a new attempt with the whole paper; 1 opens the review of the saved
                 // record by its paperRecordId.
                 if (finish == -1) {
@@ -368,7 +369,7 @@ public class ExamFragment extends BaseFragment {
                         bundle = new Bundle();
                         // One activity serves the wrong-question list (5), position 5 (6) and
                         // favourites (4), told apart by the type extra.
-                        bundle.putInt("type", 5);
+                        bundle.putInt("type", QuestionType.ERRORQUESTION);
                         startActivity(QuestionCollectErrorNoteActivity.class, bundle);
                         break;
                     case 5:
@@ -377,7 +378,7 @@ public class ExamFragment extends BaseFragment {
                             return;
                         }
                         bundle = new Bundle();
-                        bundle.putInt("type", 6);
+                        bundle.putInt("type", QuestionType.NOTEQUESTION);
                         startActivity(QuestionCollectErrorNoteActivity.class, bundle);
                         break;
                     case 6://我的收藏
@@ -386,7 +387,7 @@ public class ExamFragment extends BaseFragment {
                             return;
                         }
                         bundle = new Bundle();
-                        bundle.putInt("type", 4);
+                        bundle.putInt("type", QuestionType.COLLECTQUESTION);
                         startActivity(QuestionCollectErrorNoteActivity.class, bundle);
                         break;
                     case 7://学习计划

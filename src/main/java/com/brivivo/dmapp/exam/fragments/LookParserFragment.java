@@ -33,6 +33,7 @@ import com.brivivo.dmapp.entitys.ExamEntity;
 import com.brivivo.dmapp.exam.LookParserActivity;
 import com.brivivo.dmapp.exam.PhotoActivity;
 import com.brivivo.dmapp.exam.QuestionErrorActivity;
+import com.brivivo.dmapp.exam.QuestionType;
 import com.brivivo.dmapp.exam.adapters.OptionsAdapter;
 import com.brivivo.dmapp.utils.Address;
 import com.brivivo.dmapp.utils.ImageLoaderOptions;
@@ -213,7 +214,7 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
         //正确答案
         String rightAnswer = StringUtil.isStringEmpty(examEntity.getAnswer());
         // For these exam types only the correct answer is shown, with no user answer or result.
-        if (examType == 4 || examType == 6 || examType == 9) {//只显示正确答案
+        if (examType == QuestionType.COLLECTQUESTION || examType == QuestionType.NOTEQUESTION || examType == QuestionType.EXAMPUSH) {//只显示正确答案
             answerState.setText("正确答案是" + rightAnswer);
             // setAnswerColor works on the text just set, so it must run after setText.
             setAnswerColor(true, 0, rightAnswer, "");
