@@ -153,9 +153,8 @@ public class ExamNoteActivity extends BaseActivity {
                             }else {
                                 intent.putExtra("isNote", true);
                             }
-                            // -1 equals Activity.RESULT_OK, so the caller sees success before this
-                            // screen closes.
-                            setResult(-1, intent);
+                            // The caller sees success before this screen closes.
+                            setResult(RESULT_OK, intent);
                             finish();
                         }catch (Exception e){
                         }
