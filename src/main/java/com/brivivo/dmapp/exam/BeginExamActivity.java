@@ -394,7 +394,7 @@ public class BeginExamActivity extends BaseActivity implements OnClickAnswerCall
     private void startExamTimer(int useTime) {
         // The displayed minutes start at one less than the full allowance, so 30 minutes first
         // shows "29:0" until the first tick replaces it.
-        mm = (useTime) - 1;
+        mm = useTime - 1;
         title.setText(mm + ":" + ss);
         // The timer length comes from the remaining minutes, so a value of zero or less gives a
         // timer that finishes at once and goes straight to the forced-submit dialog.

@@ -563,7 +563,7 @@ public class LookParserActivity extends BaseActivity implements OnClickAnswerCal
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.share_layout:
                 if (allQuestionList != null && allQuestionList.size() > 0) {
                     createImageMethod();

@@ -23,8 +23,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        BeginExamFragment fragment= BeginExamFragment.newInstance(allQuestionList.get(i),i);
-        return fragment;
+        return BeginExamFragment.newInstance(allQuestionList.get(i),i);
     }
 
     @Override
