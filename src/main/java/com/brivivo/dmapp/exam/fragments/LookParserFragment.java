@@ -33,6 +33,7 @@ import com.brivivo.dmapp.entitys.ExamEntity;
 import com.brivivo.dmapp.exam.LookParserActivity;
 import com.brivivo.dmapp.exam.PhotoActivity;
 import com.brivivo.dmapp.exam.QuestionErrorActivity;
+import com.brivivo.dmapp.exam.QuestionType;
 import com.brivivo.dmapp.exam.adapters.OptionsAdapter;
 import com.brivivo.dmapp.utils.Address;
 import com.brivivo.dmapp.utils.ImageLoaderOptions;
@@ -113,10 +114,10 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
             //播放进度条的值
             float currentPos = mediaPlayer.getCurrentPosition();
             float duration = mediaPlayer.getDuration();
-            float maxmax = seekBar.getMax();
+            float max = seekBar.getMax();
             // Scales the playback position to the bar's range, e.g. 30000 ms of 120000 ms on a bar
             // of max 100 gives 25.
-            seekBar.setProgress((int) (maxmax * currentPos / duration));
+            seekBar.setProgress((int) (max * currentPos / duration));
         }
     };
 
@@ -213,7 +214,7 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
         //正确答案
         String rightAnswer = StringUtil.isStringEmpty(examEntity.getAnswer());
         // For these exam types only the correct answer is shown, with no user answer or result.
-        if (examType == 4 || examType == 6 || examType == 9) {//只显示正确答案
+        if (examType == QuestionType.COLLECTQUESTION || examType == QuestionType.NOTEQUESTION || examType == QuestionType.EXAMPUSH) {//只显示正确答案
             answerState.setText("正确答案是" + rightAnswer);
             // setAnswerColor works on the text just set, so it must run after setText.
             setAnswerColor(true, 0, rightAnswer, "");
@@ -302,7 +303,7 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
                 startActivity(QuestionErrorActivity.class, bundle2);
                 break;
             case R.id.start_stop_layout://播放音频
-                playVideo();
+                playAudio();
                 break;
         }
     }
@@ -357,7 +358,7 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
      * First tap builds the player on a background thread; later taps toggle play and pause.
      * isCreate keeps repeated taps from starting a second build.
      */
-    private void playVideo() {
+    private void playAudio() {
         if (mediaPlayer != null) {//此时有播放器，切换播放与暂停
             if (isAudioStop) {
                 isAudioStop = false;
@@ -410,12 +411,12 @@ public class LookParserFragment extends BaseFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onCommentMethod(int currentItem, int examNumber) {
+    public void onCommentMethod(int currentItem, int commentNum) {
         // Every fragment on the pager gets this callback; only the one showing the commented
         // question updates.
         if (currentItem == currentPosition) {
-            examEntity.setCommentNum(examNumber);
-            commentLayout.setText(examNumber + "评论");
+            examEntity.setCommentNum(commentNum);
+            commentLayout.setText(commentNum + "评论");
         }
     }
 
