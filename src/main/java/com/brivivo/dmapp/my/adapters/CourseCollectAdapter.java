@@ -29,13 +29,13 @@ public class CourseCollectAdapter extends BaseQuickAdapter<CourseEntity,BaseView
 
     @Override
     protected void convert(BaseViewHolder holder, CourseEntity courseEntity) {
-        SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.draweeView);
+        SimpleDraweeView draweeView = holder.getView(R.id.draweeView);
         draweeView.setImageURI(Uri.parse(Address.IMAGE_NET + courseEntity.getLogo()));
         holder.setText(R.id.name, StringUtil.isStringEmpty(courseEntity.getName()));
         holder.setText(R.id.content, StringUtil.isStringEmpty(courseEntity.getClassHour()) + "课时");
         holder.setText(R.id.price, "￥ "+StringUtil.isStringEmpty(courseEntity.getCurrentPrice()));
 
-        TextView sourcePrice = (TextView) holder.getView(R.id.source_price);
+        TextView sourcePrice = holder.getView(R.id.source_price);
         String sourcePrice1 = courseEntity.getSourcePrice();
         // The original price is shown struck through only when it is present and above zero. A
         // non-numeric value throws NumberFormatException.
