@@ -48,8 +48,8 @@ public class DownloadingAdapter extends BaseExpandableListAdapter {
 
     private static final String DOWNLOADING = "下载中";
     private static final String WAITED = "等待中";
-    private static final String PAUSEED = "暂停中";
-    private static final String LOSER = "下载失败";
+    private static final String PAUSED = "暂停中";
+    private static final String FAILED = "下载失败";
 
     public Context context;
     private List<DownloadCourseEntity> ownDownloadInfoList;
@@ -266,7 +266,7 @@ public class DownloadingAdapter extends BaseExpandableListAdapter {
                 state.setTextColor(context.getResources().getColor(R.color.color_ff7c1f));
                 playState.setBackgroundResource(R.drawable.topic_stop);
             } else {
-                state.setText(PAUSEED);
+                state.setText(PAUSED);
                 state.setTextColor(context.getResources().getColor(R.color.color_99));
                 playState.setBackgroundResource(R.drawable.topic_stop);
             }
@@ -323,7 +323,7 @@ public class DownloadingAdapter extends BaseExpandableListAdapter {
                     playState.setBackgroundResource(R.drawable.topic_stop);
                 }
             } else {
-                status.setText(PAUSEED);
+                status.setText(PAUSED);
                 status.setTextColor(context.getResources().getColor(R.color.color_99));
                 playState.setBackgroundResource(R.drawable.topic_stop);
                 downloader.stop();
@@ -410,7 +410,7 @@ public class DownloadingAdapter extends BaseExpandableListAdapter {
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason reason) {
             TextView state = (TextView) convertView.findViewById(R.id.state);
             ImageView playState = (ImageView) convertView.findViewById(R.id.play_state);
-            state.setText(LOSER);
+            state.setText(FAILED);
             state.setTextColor(context.getResources().getColor(R.color.color_ff7c1f));
             playState.setBackgroundResource(R.drawable.topic_stop);
             String message = downloadInfo.getSectionName() + PolyvErrorMessageUtils.getDownloaderErrorMessage(reason.getType());
