@@ -132,9 +132,9 @@ public class MyGoldActivity extends BaseActivity implements BaseQuickAdapter.Req
 				startActivityForResult(new Intent(this, RechargeActivity.class), RECHARGE);
 				break;
 			case R.id.gold_strategy: // 学币攻略
-				Bundle mBundlegold = new Bundle();
-				mBundlegold.putInt("type", 2);
-				startActivity(WebViewActivity.class, mBundlegold);
+				Bundle bundle = new Bundle();
+				bundle.putInt("type", 2);
+				startActivity(WebViewActivity.class, bundle);
 				break;
 		}
 	}

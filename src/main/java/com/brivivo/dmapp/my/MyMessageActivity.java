@@ -67,12 +67,12 @@ public class MyMessageActivity extends BaseActivity {
     private void setUnReadMessage() {
         unReadMessage = (String) SPUtils.get(this, "unRead", "");
         if (!TextUtils.isEmpty(unReadMessage)) {
-            String[] unReadMessage2 = unReadMessage.split(",");
-            for (int i = 0; i < unReadMessage2.length; i++) {
+            String[] unReadFlags = unReadMessage.split(",");
+            for (int i = 0; i < unReadFlags.length; i++) {
                 switch (i) {
                     case 0:
                         // 私信
-                        if (unReadMessage2[i].equals("true")) {
+                        if (unReadFlags[i].equals("true")) {
                             spot1.setVisibility(View.VISIBLE);
                         } else {
                             spot1.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class MyMessageActivity extends BaseActivity {
                         break;
                     case 1:
                         // 系统
-                        if (unReadMessage2[i].equals("true")) {
+                        if (unReadFlags[i].equals("true")) {
                             spot2.setVisibility(View.VISIBLE);
                         } else {
                             spot2.setVisibility(View.GONE);

@@ -160,9 +160,9 @@ public class OffCourseActivity extends BaseActivity implements ViewPager.OnPageC
             case R.id.all_select:
                 // The label holds the select-all state, so it flips together with the fragment's
                 // selection.
-                String text1 = allSelect.getText().toString();
+                String selectAllLabel = allSelect.getText().toString();
                 if (currentItem == 0) {
-                    if ("全部选择".equals(text1)) {
+                    if ("全部选择".equals(selectAllLabel)) {
                         successFragment.selectAllMethod(true);
                         allSelect.setText("取消全选");
                     } else {
@@ -170,7 +170,7 @@ public class OffCourseActivity extends BaseActivity implements ViewPager.OnPageC
                         allSelect.setText("全部选择");
                     }
                 } else if (currentItem == 1) {
-                    if ("全部选择".equals(text1)) {
+                    if ("全部选择".equals(selectAllLabel)) {
                         loadingFragment.selectAllMethod(true);
                         allSelect.setText("取消全选");
                     } else {
@@ -193,11 +193,11 @@ public class OffCourseActivity extends BaseActivity implements ViewPager.OnPageC
      * Called with a tab index; edit controls are reset only when that tab is visible. The
      * viewPager check stops it from running once the views are unbound.
      */
-    public void setSuccessState(int saleOutId) {
+    public void setSuccessState(int tabIndex) {
         if (viewPager == null){
             return;
         }
-        if (currentItem == saleOutId) {
+        if (currentItem == tabIndex) {
             rightText.setText("编辑");
             bottomLayout.setVisibility(View.GONE);
             selectNumber.setText("");

@@ -190,8 +190,8 @@ public class SystemActivity extends BaseActivity implements OnSettingClickListen
             case R.id.clear_layout:    //清除缓存
                 // An empty label means the cache was cleared earlier in this screen (leftButton
                 // sets ""). It does not re-measure the directory.
-                String sddd = cacheSizeText.getText().toString();
-                if (TextUtils.isEmpty(sddd)) {
+                String cacheSizeLabel = cacheSizeText.getText().toString();
+                if (TextUtils.isEmpty(cacheSizeLabel)) {
                     showToast("无缓存内容");
                 } else {
 

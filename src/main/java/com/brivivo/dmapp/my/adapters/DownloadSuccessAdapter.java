@@ -177,8 +177,8 @@ public class DownloadSuccessAdapter extends BaseExpandableListAdapter {
         holder.name.setText(courseEntity.getSectionName());
 
         //PolyvTimeUtils  时间转换类
-        long l = (long) (Float.parseFloat(courseEntity.getDuration())*1000);
-        holder.content.setText(PolyvTimeUtils.generateTime(l));
+        long durationMillis = (long) (Float.parseFloat(courseEntity.getDuration())*1000);
+        holder.content.setText(PolyvTimeUtils.generateTime(durationMillis));
 
         //编辑状态下
         if (isEdit) {

@@ -110,18 +110,18 @@ public class CollectCourseFragment extends BaseLazyFragment {
                 // list row exists to be clicked.
                 CourseEntity item = courseCollectAdapter.getItem(position);
 
-                String types = StringUtil.isStringEmpty(item.getType());
+                String type = StringUtil.isStringEmpty(item.getType());
                 String courseId = StringUtil.isStringEmpty(item.getCourseId());
 
                 // Only the types "course" and "collectTrain" open a page; any other type ignores
                 // the click.
-                if ("course".equals(types)) {
+                if ("course".equals(type)) {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("courseId", courseId);
                     startActivity(CourseDetailsNewActivity.class, bundle);
 
-                } else if ("collectTrain".equals(types)) {//跳转培训
+                } else if ("collectTrain".equals(type)) {//跳转培训
 
                     Bundle bundle = new Bundle();
                     bundle.putString("courseId", courseId);

@@ -236,8 +236,8 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
                 if (childList!=null&&childList.size()>0){
                     for (int j=0;j<childList.size();j++){
                         DownloadCourseEntity childEntity=childList.get(j);
-                        String vidL=childEntity.getVid();
-                        if (!selectIdList.contains(vidL)){
+                        String childVid=childEntity.getVid();
+                        if (!selectIdList.contains(childVid)){
                             editList.set(i,false);
                             break;
                         }
