@@ -142,7 +142,7 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
     private static int output_X = 600;
     private static int output_Y = 600;
 
-    File nf = new File(android.os.Environment.getExternalStorageDirectory()
+    File cropDir = new File(android.os.Environment.getExternalStorageDirectory()
             + "/Ask");
 
     private Bundle bundle;
@@ -287,10 +287,10 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
                         RegionEntity provinceEntity = gson.fromJson(provinceData.toString(), RegionEntity.class);
                         provinceList.add(provinceEntity);
                         List<String> cityNameList = new ArrayList<>();
-                        List<RegionEntity> cityListss = provinceEntity.getChildAreaList();
-                        if (cityListss != null && cityListss.size() > 0) {
-                            for (int j = 0; j < cityListss.size(); j++) {
-                                cityNameList.add(cityListss.get(j).getAreaName());
+                        List<RegionEntity> childAreas = provinceEntity.getChildAreaList();
+                        if (childAreas != null && childAreas.size() > 0) {
+                            for (int j = 0; j < childAreas.size(); j++) {
+                                cityNameList.add(childAreas.get(j).getAreaName());
                             }
                         }
                         // An empty name list is still added for a province with no children, so
@@ -306,13 +306,13 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
                 // The list is built once and reused on later taps.
                 if (educationList == null || educationList.size() <= 0) {
                     educationList = new ArrayList<>();
-                    String[] educationName = getResources().getStringArray(R.array.educationName);
+                    String[] educationNames = getResources().getStringArray(R.array.educationName);
                     // Ids run from 1 to 7, and names come from index i-1. This needs
                     // R.array.educationName to hold at least 7 entries.
                     for (int i = 1; i < 8; i++) {
                         RegionEntity entity = new RegionEntity();
                         entity.setId(i);
-                        entity.setAreaName(educationName[i - 1]);
+                        entity.setAreaName(educationNames[i - 1]);
                         educationList.add(entity);
                     }
                 }
@@ -321,14 +321,14 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
             case R.id.classify_layout:  //选择考试类别分类
                 if (classifyList == null || classifyList.size() <= 0) {
                     classifyList = new ArrayList<>();
-                    String[] classifyNamess = getResources().getStringArray(R.array.selectExamClassifyName);
-                    // Ids run from 1 to 3, reading classifyNamess[0..2]. This needs at least 3
+                    String[] classifyNames = getResources().getStringArray(R.array.selectExamClassifyName);
+                    // Ids run from 1 to 3, reading classifyNames[0..2]. This needs at least 3
                     // entries in the array.
                     for (int i = 1; i < 4; i++) {
-                        RegionEntity entitys = new RegionEntity();
-                        entitys.setId(i);
-                        entitys.setAreaName(classifyNamess[i - 1]);
-                        classifyList.add(entitys);
+                        RegionEntity classifyEntity = new RegionEntity();
+                        classifyEntity.setId(i);
+                        classifyEntity.setAreaName(classifyNames[i - 1]);
+                        classifyList.add(classifyEntity);
                     }
                 }
                 initOptionPicker(0x003);
@@ -467,8 +467,8 @@ public class PersonalInformationActivity extends BaseActivity implements EasyPer
     /*裁剪图片*/
     public void cropRawPhoto(Uri uri) {
         // The "/Ask" directory must exist before the crop activity can write okkk.jpg into it.
-        if (!nf.exists()) {
-            nf.mkdir();
+        if (!cropDir.exists()) {
+            cropDir.mkdir();
         }
         file = new File(android.os.Environment.getExternalStorageDirectory() + "/Ask", "okkk.jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");

@@ -83,7 +83,7 @@ public class SystemActivity extends BaseActivity implements OnSettingClickListen
      * Cache directory captured in initView; the clear-cache dialog deletes from this path. It
      * stays null if getCacheDir threw.
      */
-    private File files;
+    private File cacheDir;
     private Long cacheSize;
     private UpDataVersionDialog versionDialog;
     /**
@@ -147,8 +147,8 @@ public class SystemActivity extends BaseActivity implements OnSettingClickListen
         // layout default.
         try {
             // 获取缓存的大小
-            files = getCacheDir();
-            cacheSize = StringUtil.getFolderSize(files);
+            cacheDir = getCacheDir();
+            cacheSize = StringUtil.getFolderSize(cacheDir);
             cacheSizeText.setText(StringUtil.FormetFileSize(cacheSize));
         } catch (Exception e) {
         }
@@ -195,7 +195,7 @@ public class SystemActivity extends BaseActivity implements OnSettingClickListen
                     showToast("无缓存内容");
                 } else {
 
-                    // The dialog is built once and reused. Its callback reads the files field at
+                    // The dialog is built once and reused. Its callback reads the cacheDir field at
                     // click time.
                     if (clearDialog == null) {
                         clearDialog = new IDialog() {
@@ -210,7 +210,7 @@ public class SystemActivity extends BaseActivity implements OnSettingClickListen
                             @Override
                             public void leftButton() {
                                 // 清空缓存
-                                StringUtil.deleteFolderFile(files.getAbsolutePath(), true);
+                                StringUtil.deleteFolderFile(cacheDir.getAbsolutePath(), true);
                                 cacheSizeText.setText("");
                             }
                         };
