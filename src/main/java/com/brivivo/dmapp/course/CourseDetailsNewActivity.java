@@ -67,7 +67,6 @@ import com.easefun.polyvsdk.PolyvSDKUtil;
 import com.easefun.polyvsdk.marquee.PolyvMarqueeItem;
 import com.easefun.polyvsdk.marquee.PolyvMarqueeView;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.auxiliary.PolyvAuxiliaryVideoView;
 import com.easefun.polyvsdk.video.listener.IPolyvOnAdvertisementEventListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeLeftListener;
@@ -522,7 +521,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
         /** 开启手势控制功能 */
         videoView.setNeedGestureDetector(true);
 
-        ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(() -> {
+        videoView.setOnPreparedListener(() -> {
             mediaController.preparedView();
             progressView.setViewMaxValue(videoView.getDuration());
 
