@@ -330,7 +330,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
                     } else if (consultText.equals(getResources().getString(R.string.course_download))) {
                         // Downloading needs READ_PHONE_STATE on API 23 and later. After the grant
                         // the user must tap again, because onPermissionsGranted does nothing.
-                        if (Build.VERSION.SDK_INT >= 23 && !EasyPermissions.hasPermissions(this, mPermission)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.hasPermissions(this, mPermission)) {
                             //获取读取设备识别状态的权限
                             EasyPermissions.requestPermissions(this, getString(R.string.state_permission), RC_LOCATION_CONTACTS_PERM, mPermission);
                         } else if (NetWorkUtils.isWIFI(this)) {

@@ -23,6 +23,7 @@ import com.brivivo.dmapp.entitys.DownloadCourseEntity;
 import com.brivivo.dmapp.entitys.ExamEntity;
 import com.brivivo.dmapp.exam.BeginExamActivity;
 import com.brivivo.dmapp.exam.LookParserActivity;
+import com.brivivo.dmapp.exam.QuestionType;
 import com.brivivo.dmapp.my.SystemActivity;
 import com.brivivo.dmapp.utils.NetWorkUtils;
 import com.brivivo.dmapp.utils.PhoneUtils;
@@ -291,7 +292,7 @@ public class CourseCatalogueFragment extends BaseFragment implements CourseCatal
         if ("true".equals(isUseDoPoint)) {
             //返回题目解析界面传入解析界面参数（考试题目类型，考试题Id）
             Bundle bundle = new Bundle();
-            bundle.putInt("examType", 7);
+            bundle.putInt("examType", QuestionType.ROOMPRACTICEPARSER);
             bundle.putString("pointId", courseEntity.getPointId());
             startActivity(LookParserActivity.class, bundle);
         } else {
@@ -301,7 +302,7 @@ public class CourseCatalogueFragment extends BaseFragment implements CourseCatal
 
             //用于接收跳转页面携带的参数
             Bundle bundle = new Bundle();
-            bundle.putInt("examType", 3);
+            bundle.putInt("examType", QuestionType.ROOMPRACTICE);
             bundle.putSerializable("entity", examEntity);
             startActivity(BeginExamActivity.class, bundle);
         }
