@@ -241,8 +241,7 @@ public class DownLoadCourseDialog extends Dialog implements View.OnClickListener
 
                                 if (courseList != null && courseList.size() > 0) {
                                     for (int i = 0; i < courseList.size(); i++) {
-                                        CourseEntity courseEntity1 = courseList.get(i);
-                                        downLoadCourse(courseEntity1);
+                                        downLoadCourse(courseList.get(i));
                                     }
                                     DownLoadCourseDialog.this.dismiss();
                                 } else {
