@@ -1153,8 +1153,8 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
     }
 
     public void initUMWeb() {
-        String shareLogoUrl = Address.APPSHARE + "&type=course" + "&otherId=" + courseId;
-        web = new UMWeb(shareLogoUrl);
+        String shareUrl = Address.APPSHARE + "&type=course" + "&otherId=" + courseId;
+        web = new UMWeb(shareUrl);
         web.setTitle(StringUtil.isStringEmpty(courseEntity.getName()));
         web.setThumb(new UMImage(this, R.drawable.share_logo));
         web.setDescription(courseEntity.getTitle());

@@ -340,19 +340,19 @@ public class DownLoadCourseDialog extends Dialog implements View.OnClickListener
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        CourseEntity courseEntity1 = sectionList.get(groupPosition).getChildSections().get(childPosition);
+        CourseEntity section = sectionList.get(groupPosition).getChildSections().get(childPosition);
 
         if(sectionIdList != null && sectionIdList.size()>0){
-            if(sectionIdList.contains(courseEntity1.getId())){
+            if(sectionIdList.contains(section.getId())){
                 // Already-downloaded lessons ignore taps and are never added to selectList.
                 return false;
             }
         }
 
-        if (selectList.contains(courseEntity1)) {
-            selectList.remove(courseEntity1);
+        if (selectList.contains(section)) {
+            selectList.remove(section);
         } else {
-            selectList.add(courseEntity1);
+            selectList.add(section);
         }
 
         int downloadedCount = sectionIdList == null ? 0 : sectionIdList.size();
