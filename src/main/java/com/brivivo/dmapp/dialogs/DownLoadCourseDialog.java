@@ -204,7 +204,7 @@ public class DownLoadCourseDialog extends Dialog implements View.OnClickListener
         }
 
         Map<String,Object> map = new HashMap<>();
-        // Presumably fills the signing fields first; the request fields are added after it.
+        // The signing fields (appKey, timestamp, sign) go in first; the request fields follow.
         RetrofitUtils.getSecretKey(map);
         map.put("userId",userId);
         map.put("courseId",courseEntity.getCourse().getId());

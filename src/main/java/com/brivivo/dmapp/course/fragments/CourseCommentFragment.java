@@ -629,8 +629,7 @@ public class CourseCommentFragment extends BaseFragment implements
 			}
 		} else if ("copy".equals(action)) {// 复制
 			if (commentEntity != null) {
-				// Going by its use here, it gives a string that can be copied even when the
-				// content is missing.
+				// A missing content becomes "", so there is always a string to copy.
 				String content = StringUtil.isStringEmpty(commentEntity
 						.getContent());
 				ClipboardManager clipboard = (ClipboardManager) getActivity()
