@@ -67,7 +67,6 @@ import com.easefun.polyvsdk.PolyvSDKUtil;
 import com.easefun.polyvsdk.marquee.PolyvMarqueeItem;
 import com.easefun.polyvsdk.marquee.PolyvMarqueeView;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.auxiliary.PolyvAuxiliaryVideoView;
 import com.easefun.polyvsdk.video.listener.IPolyvOnAdvertisementEventListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeLeftListener;
@@ -331,7 +330,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
                     } else if (consultText.equals(getResources().getString(R.string.course_download))) {
                         // Downloading needs READ_PHONE_STATE on API 23 and later. After the grant
                         // the user must tap again, because onPermissionsGranted does nothing.
-                        if (Build.VERSION.SDK_INT >= 23 && !EasyPermissions.hasPermissions(this, mPermission)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.hasPermissions(this, mPermission)) {
                             //获取读取设备识别状态的权限
                             EasyPermissions.requestPermissions(this, getString(R.string.state_permission), RC_LOCATION_CONTACTS_PERM, mPermission);
                         } else if (NetWorkUtils.isWIFI(this)) {
@@ -522,7 +521,7 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
         /** 开启手势控制功能 */
         videoView.setNeedGestureDetector(true);
 
-        ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(() -> {
+        videoView.setOnPreparedListener(() -> {
             mediaController.preparedView();
             progressView.setViewMaxValue(videoView.getDuration());
 
@@ -1154,8 +1153,8 @@ public class CourseDetailsNewActivity extends BaseActivity implements UMShareLis
     }
 
     public void initUMWeb() {
-        String shareLogoUrl = Address.APPSHARE + "&type=course" + "&otherId=" + courseId;
-        web = new UMWeb(shareLogoUrl);
+        String shareUrl = Address.APPSHARE + "&type=course" + "&otherId=" + courseId;
+        web = new UMWeb(shareUrl);
         web.setTitle(StringUtil.isStringEmpty(courseEntity.getName()));
         web.setThumb(new UMImage(this, R.drawable.share_logo));
         web.setDescription(courseEntity.getTitle());

@@ -204,7 +204,7 @@ public class DownLoadCourseDialog extends Dialog implements View.OnClickListener
         }
 
         Map<String,Object> map = new HashMap<>();
-        // Presumably fills the signing fields first; the request fields are added after it.
+        // The signing fields (appKey, timestamp, sign) go in first; the request fields follow.
         RetrofitUtils.getSecretKey(map);
         map.put("userId",userId);
         map.put("courseId",courseEntity.getCourse().getId());
@@ -241,8 +241,7 @@ public class DownLoadCourseDialog extends Dialog implements View.OnClickListener
 
                                 if (courseList != null && courseList.size() > 0) {
                                     for (int i = 0; i < courseList.size(); i++) {
-                                        CourseEntity courseEntity1 = courseList.get(i);
-                                        downLoadCourse(courseEntity1);
+                                        downLoadCourse(courseList.get(i));
                                     }
                                     DownLoadCourseDialog.this.dismiss();
                                 } else {
@@ -341,19 +340,19 @@ public class DownLoadCourseDialog extends Dialog implements View.OnClickListener
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        CourseEntity courseEntity1 = sectionList.get(groupPosition).getChildSections().get(childPosition);
+        CourseEntity section = sectionList.get(groupPosition).getChildSections().get(childPosition);
 
         if(sectionIdList != null && sectionIdList.size()>0){
-            if(sectionIdList.contains(courseEntity1.getId())){
+            if(sectionIdList.contains(section.getId())){
                 // Already-downloaded lessons ignore taps and are never added to selectList.
                 return false;
             }
         }
 
-        if (selectList.contains(courseEntity1)) {
-            selectList.remove(courseEntity1);
+        if (selectList.contains(section)) {
+            selectList.remove(section);
         } else {
-            selectList.add(courseEntity1);
+            selectList.add(section);
         }
 
         int downloadedCount = sectionIdList == null ? 0 : sectionIdList.size();
