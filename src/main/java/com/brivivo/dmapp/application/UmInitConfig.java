@@ -12,6 +12,7 @@ import com.brivivo.dmapp.activity.LoginActivity;
 import com.brivivo.dmapp.course.CourseDetailsNewActivity;
 import com.brivivo.dmapp.entitys.BaseEvent;
 import com.brivivo.dmapp.exam.LookParserActivity;
+import com.brivivo.dmapp.exam.QuestionType;
 import com.brivivo.dmapp.information.InformationDetailsActivity;
 import com.brivivo.dmapp.my.MessageActivity;
 import com.brivivo.dmapp.utils.Address;
@@ -186,9 +187,7 @@ public class UmInitConfig {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("userQuestionIds",infoId);
-                                // examType 9 is the value the exam viewer receives for papers
-                                // opened from a push.
-                                bundle.putInt("examType",9);
+                                bundle.putInt("examType",QuestionType.EXAMPUSH);
                                 intent.putExtras(bundle);
                                 context.startActivity(intent,bundle);
                             }
