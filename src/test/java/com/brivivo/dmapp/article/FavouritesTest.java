@@ -18,7 +18,6 @@ import com.brivivo.dmapp.my.MyCollectActivity;
 import com.brivivo.dmapp.my.fragments.CollectCourseFragment;
 import com.brivivo.dmapp.my.fragments.CollectInformationFragment;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,12 +94,6 @@ public class FavouritesTest extends ArticleTestBase {
         screen.pause().stop().destroy();
         assertNotSame(courses, CollectCourseFragment.getInstance());
         assertNotSame(articles, CollectInformationFragment.getInstance());
-    }
-
-    private static View showing(View tab, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        tab.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static View tab(MyCollectActivity activity, Class<? extends Fragment> type) {

@@ -22,7 +22,6 @@ import com.brivivo.dmapp.my.RechargeActivity;
 import com.brivivo.dmapp.wxapi.WXPayEntryActivity;
 import com.umeng.socialize.ShareAction;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -178,9 +177,7 @@ public class PaymentRulesTest extends PaymentTest {
             View screen = orders.getWindow().getDecorView();
             waitFor("the retry", () -> shows(screen, "加载失败，点击重试"));
             server.setAvailable(true);
-            ArrayList<View> retry = new ArrayList<>();
-            screen.findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
-            retry.get(0).performClick();
+            showing(screen, "加载失败，点击重试").performClick();
             assertEquals("交易成功", text(row(orders, 0), R.id.order_state));
             assertFalse(shows(screen, "加载中..."));
         } finally {
